@@ -1,0 +1,5 @@
+package velbetor.mls;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
