@@ -83,7 +83,7 @@ public abstract class LoadUrl {
            }
        }
 		loading = new Loading();
-	    loading.start(); 		    	
+		handler.post(new Runnable(){ public void run(){ loading.start(); }});
 	}
 	
 	private class Loading extends Thread {

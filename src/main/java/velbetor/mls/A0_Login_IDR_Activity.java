@@ -26,10 +26,13 @@ public class A0_Login_IDR_Activity extends KeyEventActivity {
 	private Context context;
 
 	@Override
+	void mySetOrientationBeforeCreateView() {
+		Velbetor_UI.setFullScreen(this, 0);
+	}
+
+	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		Velbetor_UI.setFullScreen(this, 0);
-		setContentView(R.layout.main);
 
 		my.IDR_Step = 1;
 
@@ -106,8 +109,8 @@ public class A0_Login_IDR_Activity extends KeyEventActivity {
 						}
 
 						if (my.isFirstClick) {
-							my.isFirstClick = false;
 							if (my.userDomain.length() != 0 && my.port.length() != 0 && my.username.length() != 0 && my.passwd.length() != 0) {
+								my.isFirstClick = false;
 								new LoadUrl_login(context, null);
 							}
 						}
@@ -136,6 +139,7 @@ public class A0_Login_IDR_Activity extends KeyEventActivity {
 			}
 		});
 
+		my.isFirstClick = true;
 		if (my.userDomain.length() != 0 && my.port.length() != 0 && my.username.length() != 0 && my.passwd.length() != 0) {
 			new LoadUrl_login(context, null);
 		}
@@ -191,7 +195,7 @@ public class A0_Login_IDR_Activity extends KeyEventActivity {
 
 		@Override
 		public void callStatus(int status) {
-			if (status == 4) {
+			if (status == 4 || status == 6) {
 				my.isFirstClick = true;
 			}
 			switch (status) {

@@ -38,12 +38,15 @@ public class A1_Top_Chart_Activity extends KeyEventActivity
      * @param savedInstanceState 
      */
     @Override
+    void mySetOrientationBeforeCreateView() {
+        Velbetor_UI.setFullScreen(this,0);
+    }
+
+    @Override
     public void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
         
-        Velbetor_UI.setFullScreen(this,0);
-        setContentView(R.layout.main);
         
         context = this;
         
@@ -230,6 +233,7 @@ public class A1_Top_Chart_Activity extends KeyEventActivity
                 					  0, 0, 0, 0);
             ui.setTextView(tv2, getResources().getString(R.string.no_data), 23, Color.GRAY);
         }     
+        my.isFirstClick = true;
     }
 	
     @Override

@@ -35,10 +35,13 @@ public class A2_User_Info_Activity extends KeyEventActivity implements SimpleGes
     private SimpleGestureFilter detector;
 
 	@Override
+	void mySetOrientationBeforeCreateView() {
+		Velbetor_UI.setFullScreen(this, 0);
+	}
+
+	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		Velbetor_UI.setFullScreen(this, 0);
-		setContentView(R.layout.main);
 		
         my.IDR_Step = 2;
         detector = new SimpleGestureFilter(this, this);
@@ -152,6 +155,7 @@ public class A2_User_Info_Activity extends KeyEventActivity implements SimpleGes
 		ui.createFrameLayout(main, R.drawable.page1,
       		                                   0, 0, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,
       		                                   0, 0, 0, 0);
+		my.isFirstClick = true;
 	}
 	@Override
 	void myCreateView() {

@@ -40,10 +40,13 @@ public class A3_Clicks_List_Activity extends KeyEventActivity implements SimpleG
 	private TextView tv_name;
 		
 	@Override
+	void mySetOrientationBeforeCreateView() {
+	    Velbetor_UI.setFullScreen(this,0);
+	}
+
+	@Override
 	public void onCreate(Bundle savedInstanceState){
 	    super.onCreate(savedInstanceState); //第一行永遠放這這裡為內定.
-	    Velbetor_UI.setFullScreen(this,0);
-	    setContentView(R.layout.main);		    		    	    
 	    context=this;
 	    
 	    my.IDR_Step=2;
@@ -148,6 +151,7 @@ public class A3_Clicks_List_Activity extends KeyEventActivity implements SimpleG
 		ui.createFrameLayout(main, R.drawable.page2, 0, 0, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0, 0, 0);
 		
 		sv.smoothScrollTo(0, 10);
+		my.isFirstClick = true;
 	}
 
 	private Runnable runnable = new Runnable() {

@@ -35,11 +35,14 @@ public class A4_Clicks_Time_Chart_Activity extends KeyEventActivity implements S
 	
     /** Called when the activity is first created. */
     @Override
+    void mySetOrientationBeforeCreateView() {
+        Velbetor_UI.setFullScreen(this, 0);
+    }
+
+    @Override
 	public void onCreate(Bundle savedInstanceState) 
     {
         super.onCreate(savedInstanceState);
-        Velbetor_UI.setFullScreen(this, 0);
-        setContentView( R.layout.main );       
         
         // Initialize Global Variables.
         context = this;
@@ -160,6 +163,7 @@ public class A4_Clicks_Time_Chart_Activity extends KeyEventActivity implements S
         chart.setCustomPadding(0,45,45,0); 
         
         ui.createFrameLayout(main, R.drawable.page3, 0, 0, Gravity.BOTTOM|Gravity.CENTER_HORIZONTAL,0,0,0,0);
+        my.isFirstClick = true;
 	}
 
 	/**

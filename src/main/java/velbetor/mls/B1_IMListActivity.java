@@ -41,11 +41,14 @@ public class B1_IMListActivity extends KeyEventActivity implements SimpleGesture
 	private ScrollView sv;
 
 	@Override
+	void mySetOrientationBeforeCreateView() {
+		Velbetor_UI.setFullScreen(this,0);
+	}
+
+	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		Velbetor_UI.setFullScreen(this,0);	// 全螢幕設定
-		setContentView(R.layout.main);		// 進入設定好的畫面
 		
 		context = this;
 		
@@ -179,6 +182,7 @@ public class B1_IMListActivity extends KeyEventActivity implements SimpleGesture
 
 		// 開機把捲動軸拉完全上方
 		sv.smoothScrollTo(0, 10);
+		my.isFirstClick = true;
 	}
 	public boolean dispatchTouchEvent(MotionEvent me){
 	   // 呼叫onTouchEvent()做滑動判斷

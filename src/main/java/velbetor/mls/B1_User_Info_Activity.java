@@ -27,11 +27,14 @@ public class B1_User_Info_Activity extends KeyEventActivity{
 	private int bnum_array[] = {R.drawable.b0,R.drawable.b1,R.drawable.b2,R.drawable.b3,R.drawable.b4,R.drawable.b5,R.drawable.b6,R.drawable.b7,R.drawable.b8,R.drawable.b9};
 
 	@Override
+	void mySetOrientationBeforeCreateView() {
+		Velbetor_UI.setFullScreen(this,0);
+	}
+
+	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		Velbetor_UI.setFullScreen(this,0);	// 全螢幕設定
-		setContentView(R.layout.main);		// 進入設定好的畫面
 		
 		context = this;
 
@@ -119,6 +122,7 @@ public class B1_User_Info_Activity extends KeyEventActivity{
 		ui.createImageView( user_info_frame , 0 , wnum_array[Character.getNumericValue(rtime.charAt(4))], 0 , 0 , 0 , 0 , Gravity.CENTER , 305 , 8 , 0 , 0 , null);
 		// ********** 最 下方
 		ui.createFrameLayout( main , R.drawable.page1 , 0 , 0 , Gravity.BOTTOM|Gravity.CENTER_HORIZONTAL , 0 , 0 , 0 , 0 );
+		my.isFirstClick = true;
 	}
 
 	@Override

@@ -40,10 +40,13 @@ public class B2_IM_Chart_Activity extends KeyEventActivity implements SimpleGest
 		  
 	}
 	@Override
+	void mySetOrientationBeforeCreateView() {
+        Velbetor_UI.setFullScreen(this, 0);
+	}
+
+	@Override
     public void onCreate(Bundle savedInstanceState){
         super.onCreate(savedInstanceState);
-        Velbetor_UI.setFullScreen(this, 0);
-        setContentView(R.layout.main);
         context = this;
 		my.IDR_Step = 3;
         detector = new SimpleGestureFilter(this,this);
@@ -120,6 +123,7 @@ public class B2_IM_Chart_Activity extends KeyEventActivity implements SimpleGest
 		chart.setCustomAxis (28, true, (String) getResources().getText(R.string.im_x_label), 10, 6,  (String) getResources().getText(R.string.im_y_label), 1, 10);
 		chart.setCustomPadding (0, 40,45, 0);
 	    ui.createFrameLayout (main,R.drawable.im_page2, 0,0,81,0, 0, 0, 0);
+	    my.isFirstClick = true;
     }
 	private CategoryDataset createDataset2() { 
 		 Integer  p = 0;
@@ -141,6 +145,7 @@ public class B2_IM_Chart_Activity extends KeyEventActivity implements SimpleGest
 					  if (i%2>0)
 						  de_str = i.toString();
 					  dataset.addValue(data, series1, de_str);
+					  max_y = Math.max(max_y, data);
 					  p= p+1;
 				  }  
 			  }else{

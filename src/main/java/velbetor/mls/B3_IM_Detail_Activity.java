@@ -35,10 +35,13 @@ public class B3_IM_Detail_Activity  extends KeyEventActivity{
 		  
 	}
 	@Override
+	void mySetOrientationBeforeCreateView() {
+        Velbetor_UI.setFullScreen(this, 0);
+	}
+
+	@Override
     public void onCreate(Bundle savedInstanceState){
         super.onCreate(savedInstanceState);
-        Velbetor_UI.setFullScreen(this, 0);
-        setContentView(R.layout.main);
         context = this;
 		my.IDR_Step = 5;
         System.out.println("width = "+ui.screenWidth+" height = "+ui.screenHeight);
@@ -115,6 +118,7 @@ public class B3_IM_Detail_Activity  extends KeyEventActivity{
       	ui.createImageView (fl2, 0, R.drawable.log_form_top,0,0,0,0,49,0,0,0,0, null);
       	mylist = ui.createListView (fl2, null, null, 1, adapter, opts.outWidth,(opts.outHeight-10)*6, Color.rgb(0,138,181), null,0,0,49,0,opts1.outHeight,0,opts2.outHeight,null, ui.titleGetDetectionScrollListener());
       	ui.createImageView (fl2, 0, R.drawable.log_form_bottom,0,0,0,0,81,0,0,0,0, null);
+      	my.isFirstClick = true;
     }
     private String getShortName(String name, int maxNameLength2) {
     	String temp = name;

@@ -101,7 +101,7 @@ public class C0_Login_Mls_Activity extends KeyEventActivity {
 	private Drawable[] loading = new Drawable[4];
 	private Drawable[] loading_pad = new Drawable[4];
 	private int loading_flag = 0;
-	private int loading_finish = 0;
+	private volatile int loading_finish = 0;
 	private int loading_what = 0; 
 	private int loading_framenum = 4; 
 	private int loading_frameduration = 2000; 

@@ -59,19 +59,19 @@ public class FolderBaseAdapter_NewUI extends MyBaseAdapter_Folder{
 		this.ignore_folder=new Stack<String>();
 		for(int i=0;i<ignore_folder.size();i++){
 			String folder_name=ignore_folder.get(i);
-			if(	folder_name.indexOf(my.DATABASEISSPAM)==-1 && 
-				folder_name.indexOf(my.DATABASEISVIRUS)==-1 &&
-				folder_name.indexOf(my.DATABASEISARCHIVE)==-1 &&
-				folder_name.indexOf(my.DELAY_READ)==-1 && 
-				folder_name.indexOf(my.DELAY_SEND)==-1){
+			if(	folder_name.indexOf(my.MLS_TRASH_BOX)==-1 && 
+				folder_name.indexOf(my.MLS_VIRUS_BOX)==-1 &&
+				folder_name.indexOf(my.MLS_DATABASEISARCHIVE)==-1 &&
+				folder_name.indexOf(my.MLS_DELAY_READ)==-1 && 
+				folder_name.indexOf(my.MLS_DELAY_SEND)==-1){
 				this.ignore_folder.push(folder_name);
 			}
 		}
-		this.ignore_folder.push(my.DATABASEISSPAM);
-		this.ignore_folder.push(my.DATABASEISVIRUS);
-		this.ignore_folder.push(my.DATABASEISARCHIVE);
-		this.ignore_folder.push(my.DELAY_READ); 
-		this.ignore_folder.push(my.DELAY_SEND);
+		this.ignore_folder.push(my.MLS_TRASH_BOX);
+		this.ignore_folder.push(my.MLS_VIRUS_BOX);
+		this.ignore_folder.push(my.MLS_DATABASEISARCHIVE);
+		this.ignore_folder.push(my.MLS_DELAY_READ); 
+		this.ignore_folder.push(my.MLS_DELAY_SEND);
 		init();
 		re_compute(my,ui);
 	}
@@ -155,12 +155,12 @@ public class FolderBaseAdapter_NewUI extends MyBaseAdapter_Folder{
 					menu[i].equals("saved-messages") ||
 					menu[i].equals("sent-mail") ||
 					menu[i].equals("saved-drafts") ||
-					menu[i].equals(my.DELAY_READ) ||
-					menu[i].equals(my.DELAY_SEND) ||
+					menu[i].equals(my.MLS_DELAY_READ) ||
+					menu[i].equals(my.MLS_DELAY_SEND) ||
 					menu[i].equals("mail-trash") ||
-					menu[i].equals(my.DATABASEISSPAM) ||
-					menu[i].equals(my.DATABASEISVIRUS) ||
-					menu[i].equals(my.DATABASEISARCHIVE))){
+					menu[i].equals(my.MLS_TRASH_BOX) ||
+					menu[i].equals(my.MLS_VIRUS_BOX) ||
+					menu[i].equals(my.MLS_DATABASEISARCHIVE))){
 				tmp_count ++;
 				menu_tmp[tmp_count] = menu[i];
 			}
@@ -220,7 +220,7 @@ public class FolderBaseAdapter_NewUI extends MyBaseAdapter_Folder{
 				break;				
 			case DELAY_READ:			//1個
 				for (int j = 1 ; j < count_folder+1 ; j++) {
-					if(menu[j].indexOf(my.DELAY_READ) != -1 && menu[j].indexOf(my.DELAY_READ+".")==-1){
+					if(menu[j].indexOf(my.MLS_DELAY_READ) != -1 && menu[j].indexOf(my.MLS_DELAY_READ+".")==-1){
 						tmp_count++;
 						menu_tmp[tmp_count] = menu[j];
 					}
@@ -228,7 +228,7 @@ public class FolderBaseAdapter_NewUI extends MyBaseAdapter_Folder{
 				break;				
 			case DELAY_SEND:			//1個
 				for (int j = 1 ; j < count_folder+1 ; j++) {
-					if(menu[j].indexOf(my.DELAY_SEND) != -1 && menu[j].indexOf(my.DELAY_SEND+".")==-1){
+					if(menu[j].indexOf(my.MLS_DELAY_SEND) != -1 && menu[j].indexOf(my.MLS_DELAY_SEND+".")==-1){
 						tmp_count++;
 						menu_tmp[tmp_count] = menu[j];
 					}
@@ -236,22 +236,22 @@ public class FolderBaseAdapter_NewUI extends MyBaseAdapter_Folder{
 				break;				
 			case DATABASE_IS_SPAM://垃圾郵件
 				for (int j = 1 ; j < count_folder+1 ; j++) {
-					if(menu[j].indexOf(my.DATABASEISSPAM) != -1 && menu[j].indexOf("my.MLS_TRASH_BOX.")==-1){
-						menu_tmp[count_folder-2] = my.DATABASEISSPAM;
+					if(menu[j].indexOf(my.MLS_TRASH_BOX) != -1 && menu[j].indexOf("my.MLS_TRASH_BOX.")==-1){
+						menu_tmp[count_folder-2] = my.MLS_TRASH_BOX;
 					}
 				}
 				break;
 			case DATABASE_IS_VIRUS://病毒郵件
 				for (int j = 1 ; j < count_folder+1 ; j++) {
-					if(menu[j].indexOf(my.DATABASEISVIRUS) != -1 && menu[j].indexOf("my.MLS_VIRUS_BOX.")==-1){
-						menu_tmp[count_folder-1] = my.DATABASEISVIRUS;
+					if(menu[j].indexOf(my.MLS_VIRUS_BOX) != -1 && menu[j].indexOf("my.MLS_VIRUS_BOX.")==-1){
+						menu_tmp[count_folder-1] = my.MLS_VIRUS_BOX;
 					}
 				}
 				break;
 			case DATABASE_IS_ARCHIVE://封存郵件
 				for (int j = 1 ; j < count_folder+1 ; j++) {
-					if(menu[j].indexOf(my.DATABASEISARCHIVE) != -1 && menu[j].indexOf("my.MLS_DATABASEISARCHIVE.")==-1){
-						menu_tmp[count_folder] = my.DATABASEISARCHIVE;
+					if(menu[j].indexOf(my.MLS_DATABASEISARCHIVE) != -1 && menu[j].indexOf("my.MLS_DATABASEISARCHIVE.")==-1){
+						menu_tmp[count_folder] = my.MLS_DATABASEISARCHIVE;
 					}
 				}
 				break;

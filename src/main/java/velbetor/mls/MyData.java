@@ -1456,7 +1456,7 @@ public class MyData extends Application {
                         + "q=3")
                 .append(uri == null ? "" : uri)
                 .toString();
-        xml_top_chart.parse(feedurl, username, passwd, null, encrypted_connection_flag);
+        xml_top_chart.parse(feedurl, username, passwd, null, false);
     }
     
     public void getUserHistoryList(String uri, String root_tag) {
@@ -1470,7 +1470,7 @@ public class MyData extends Application {
                         + "sv=3&sm=5&tt=1")
                 .append(uri == null ? "" : uri)
                 .toString();
-        xml_user_web_history.parse(feedurl, username, passwd, root_tag, encrypted_connection_flag);
+        xml_user_web_history.parse(feedurl, username, passwd, root_tag, false);
     }
     
     public void getUserInfo(String uri, String root_tag) {
@@ -1484,7 +1484,7 @@ public class MyData extends Application {
                         + "sv=3&sm=5&tt=1&pt=1")
                 .append(uri == null ? "" : uri)
                 .toString();
-        xml_user_info.parse(feedurl, username, passwd, root_tag, encrypted_connection_flag);
+        xml_user_info.parse(feedurl, username, passwd, root_tag, false);
     }
     
     public void getClicksList(String uri, String root_tag) {
@@ -1498,7 +1498,7 @@ public class MyData extends Application {
                         + "sv=3&sm=5&tt=1&pt=2")
                 .append(uri == null ? "" : uri)
                 .toString();
-        xml_clicks_list.parse(feedurl, username, passwd, root_tag, encrypted_connection_flag);
+        xml_clicks_list.parse(feedurl, username, passwd, root_tag, false);
     }
     
     public void getClicksTimeChart(String uri, String root_tag) {
@@ -1513,7 +1513,7 @@ public class MyData extends Application {
                 .append(uri == null ? "" : uri)
                 .toString();
         xml_clicks_chart_info.parse(feedurl, username, passwd, root_tag,
-                encrypted_connection_flag);
+                false);
     }
 
     public boolean check_xml_mls_list_data_right(XML_MLS_LIST source){
@@ -1974,7 +1974,7 @@ public class MyData extends Application {
                         + "sv=4&sm=9&tt=1&pt=2")
                 .append(uri == null ? "" : uri)
                 .toString();
-        xml_im_dialog_list.parse(feedurl, username, passwd, root_tag, encrypted_connection_flag);
+        xml_im_dialog_list.parse(feedurl, username, passwd, root_tag, false);
     }
     
     public void getIMChartInfo(String uri, String root_tag) {
@@ -1988,7 +1988,7 @@ public class MyData extends Application {
                         + "sv=4&sm=9&tt=1&pt=3")
                 .append(uri == null ? "" : uri)
                 .toString();
-        xml_im_chart_info.parse(feedurl, username, passwd, root_tag, encrypted_connection_flag);
+        xml_im_chart_info.parse(feedurl, username, passwd, root_tag, false);
     }
 
     public void getIMDialogDetail(String uri, String root_tag) {
@@ -2002,7 +2002,7 @@ public class MyData extends Application {
                         + "sv=4&sm=5")
                 .append(uri == null ? "" : uri)
                 .toString();
-        xml_im_dialog_detail.parse(feedurl, username, passwd, root_tag, encrypted_connection_flag);
+        xml_im_dialog_detail.parse(feedurl, username, passwd, root_tag, false);
     }
     
     public XML_TOP_CHART xml_top_chart                                     = null;

@@ -22,7 +22,6 @@ public class index_Activity extends KeyEventActivity
 	public void onCreate (Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
-		Velbetor_UI.setFullScreen(this, 0);
 		setContentView(R.layout.main);
 
 		if (my.gcm_msgView != null)
@@ -85,6 +84,12 @@ public class index_Activity extends KeyEventActivity
 				activity.finish();
 			}
 		});
+	}
+
+	@Override
+	void mySetOrientationBeforeCreateView ()
+	{
+		Velbetor_UI.setFullScreen(this, 0);
 	}
 
 	void myCreateView ()

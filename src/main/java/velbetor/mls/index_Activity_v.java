@@ -12,7 +12,6 @@ public class index_Activity_v extends KeyEventActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		Velbetor_UI.setFullScreen(this,1);
 		setContentView(R.layout.main);
 		main = ui.getFrameLayoutFromID(R.id.mainlayout, 0);
 
@@ -37,6 +36,10 @@ public class index_Activity_v extends KeyEventActivity {
 				activity.finish();
 			}
 		});
+	}
+	@Override
+	void mySetOrientationBeforeCreateView() {
+		Velbetor_UI.setFullScreen(this,1);
 	}
 	@Override
 	void myCreateView() {

@@ -596,7 +596,7 @@ public class MyWebViewFrameLayout extends FrameLayout {
 		this.isLand = isLand; 
 		this.isPad = m.isPad; 
 		try {
-			if(m.MLS_mbox.startsWith(m.databaseIsSpam) || m.MLS_mbox.startsWith(m.databaseIsVirus) || m.MLS_mbox.startsWith(m.databaseIsArchive))
+			if(m.MLS_mbox.startsWith(m.MLS_TRASH_BOX) || m.MLS_mbox.startsWith(m.MLS_VIRUS_BOX) || m.MLS_mbox.startsWith(m.MLS_DATABASEISARCHIVE))
 				directory_status=DIR_SPAM_OR_VIRUS_OR_Archive;
 			else{
 				if(m.MLS_mbox.equals("INBOX"))

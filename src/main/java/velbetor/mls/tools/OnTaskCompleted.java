@@ -1,0 +1,5 @@
+package velbetor.mls.tools;
+
+public interface OnTaskCompleted {
+	void onTaskCompleted(String result);
+}
