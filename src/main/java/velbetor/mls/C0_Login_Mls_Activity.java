@@ -44,6 +44,7 @@ import java.io.FileInputStream;
 import java.io.FileWriter;
 import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
+import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.util.Locale;
 
@@ -471,7 +472,7 @@ public class C0_Login_Mls_Activity extends KeyEventActivity {
 
 		passwdTitle_mls = ui.createTextView(scrollFrameLayout, 0, getString(R.string.mls_webmail_password) + " : ", text_size, imageW, imageH, Color.BLACK, Gravity.RIGHT | Gravity.CENTER_VERTICAL, Gravity.LEFT, left, top + toptop, 0, 0);
 		
-		passwdView_mls = ui.createEditText(scrollFrameLayout, R.drawable.account_bar, my.passwd_mls, 0, "",
+		passwdView_mls = ui.createEditText(scrollFrameLayout, R.drawable.account_bar, URLDecoder.decode(my.passwd_mls), 0, "",
 				text_size, imageW, imageH, Gravity.LEFT, leftleft, top + toptop, 0, 0,
 				33, 33, true, 268435456, null);
 
@@ -995,7 +996,7 @@ public class C0_Login_Mls_Activity extends KeyEventActivity {
 									continue;
 								}
 								if (manual_connect_f) {
-									MyGCM.setRegistered(C0_Login_Mls_Activity.this.context, String.format(my.MLS_URL_PATTERN, 1, "user=" + my.username_mls + "&pass=" + my.passwd_mls, "&os_type=1&token="), true);
+									MyGCM.setRegistered(C0_Login_Mls_Activity.this.context, String.format(my.MLS_URL_PATTERN, 1, "user=" + my.username_mls + "&pass=" + my.passwd_mls, "&os_type=1&token=" + URLEncoder.encode(token)), true);
 								}
 							}
 							reader.close();
@@ -1016,7 +1017,7 @@ public class C0_Login_Mls_Activity extends KeyEventActivity {
 			if (my.loading_count < 1) {
 				my.loading_count++;
 				
-				my.restorePref(C0_Login_Mls_Activity.this.context);
+				if (my.remember_me_flag) my.restorePref(C0_Login_Mls_Activity.this.context); else my.resetPref(C0_Login_Mls_Activity.this.context);
 				
 				Log.v(TAG, "loading_count:"+my.loading_count);
 			}
