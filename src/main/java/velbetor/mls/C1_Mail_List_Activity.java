@@ -738,7 +738,12 @@ public class C1_Mail_List_Activity extends KeyEventActivity {
 		my.gcm_c1onPause = false ;
 		my.gcm_new_message_f_backup = false ;
     	get_folder_title_and_set_my_MLS_mbox();
-        pull_down_refresh( "" ) ;
+        final Thread refresh = pull_down_then_load_letter = new pull_and_download_letter() ;
+        myList1.post( new Runnable() {
+        	public void run() {
+        		refresh.start() ;
+        	}
+        } ) ;
 
 	}
 
@@ -2395,7 +2400,7 @@ public class C1_Mail_List_Activity extends KeyEventActivity {
 		myList1.getCount();
 		
 		my.backup_or_restore_xml_mls_list_to_xml_mls_list_backup(0);
-		my.xml_mls_list = null;
+		my.xml_mls_list = my.new XML_MLS_LIST();
 		my.MLS_se = 1;
 		my.MLS_ee = my.mCount;
 		my.mls_letter_position = 0;
@@ -2471,7 +2476,7 @@ public class C1_Mail_List_Activity extends KeyEventActivity {
 						e1.printStackTrace();
 					}
 					if (folder_is_TRASH_BOX_VIRUS_BOX_DATABASEISARCHIVE(my.MLS_mbox)){
-						if (k_tmp == 1){
+						if ("INBOX".equals(adapter.menu[k_tmp])){
 							compose_del_uids_and_return_number2();
 							if (turn_around_or_not) {
                             	new click_retrieve("",dlg);
@@ -2486,7 +2491,9 @@ public class C1_Mail_List_Activity extends KeyEventActivity {
 					func_sw = FUNC_SWITCH.MOVE_LETTER;
 					compose_del_uids_and_return_number();
 					
-					if (turn_around_or_not) {
+					if (mbox_name.equals("$^delay_read^$") && "INBOX".equals(adapter.menu[k_tmp])) {
+						new immediately_retrieve("", dlg);
+					} else if (turn_around_or_not) {
                     	new loadUrl_clicks(context,"&uid_list=" + del_uids + "&mbox=" + my.MLS_mbox + "&tombox=" + my.MLS_tombox,dlg);
                     } else {
 						move_url_thread = new move_url_command("&uid_list=" + del_uids + "&mbox=" + my.MLS_mbox + "&tombox=" + my.MLS_tombox,dlg);
@@ -2849,7 +2856,7 @@ public class C1_Mail_List_Activity extends KeyEventActivity {
 											if (folder_name_string != null)
 												ui.titleSetText(folder_name_string, -1);
 										} else {
-											if (folder_name_string != null)
+											if (folder_name_string != null && my.xml_mls_list != null)
 												ui.titleSetText(folder_name_string + "(" + my.xml_mls_list.total.getData(0) + ")", -1);
 										}
 									}
@@ -3092,7 +3099,7 @@ public class C1_Mail_List_Activity extends KeyEventActivity {
 		ui.titleCreate(ll_list, R.drawable.top_bar_all, 0, 0);
 		ui.top_name.setEllipsize(TextUtils.TruncateAt.MIDDLE);
 		ui.titleSetImage(R.drawable.folder_btn1, R.drawable.folder_btn2, 0, 0,
-				R.drawable.setup_btn1, R.drawable.setup_btn2, 0, 0);
+				R.drawable.setup_btn1, R.drawable.setup_btn2, R.drawable.idr_btn1, R.drawable.idr_btn2);
 		ui.titleSetTouchType(1, 0, 1, 2);
 		ui.titleSetNewTouchID(0, 0, 0, 0, 0, 0, R.drawable.idr_btn2,
 				R.drawable.idr_btn1);
@@ -3173,7 +3180,17 @@ public class C1_Mail_List_Activity extends KeyEventActivity {
 					}
 				}
 			}
-		}, null);
+		}, new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				if (my.isFirstClick) {
+					my.isFirstClick = false;
+					startActivity(new Intent(C1_Mail_List_Activity.this, A0_Login_IDR_Activity.class));
+					finish();
+					my.setChangeEffects(C1_Mail_List_Activity.this, 1);
+				}
+			}
+		});
 
 		ll_search = ui.createFrameLayout(ll_list, R.drawable.search_bar_bg,
 				LayoutParams.FILL_PARENT, 0, Gravity.LEFT | Gravity.TOP, 0,
@@ -3283,7 +3300,7 @@ public class C1_Mail_List_Activity extends KeyEventActivity {
 		et_search = ui.createEditText(
 				ll_search,
 				R.drawable.search_bar_white,
-				my.MLS_searchCondition,
+				URLDecoder.decode(my.MLS_searchCondition),
 				0,
 				getString(R.string.search),
 				my.isPad ? 12:24,
@@ -3991,11 +4008,12 @@ public class C1_Mail_List_Activity extends KeyEventActivity {
 					my.mls_letter_position = position;// 这里只有在点击进入邮件详情页面的时候
 													// 才有这个值，用来定义为了回来的时候，listview复原的位置
 		 my.mls_letter_view_area_position = myList1.getFirstVisiblePosition();
+					boolean unread = my.xml_mls_list.unread.getData(position) == 1;
 					my.xml_mls_list.unread.updateData(position, 0);
-					my.xml_mls_list.unseen.updateData(position,
-							my.xml_mls_list.unseen.getData(position) - 1);
+					if (unread) my.xml_mls_list.unseen.updateData(0,
+							my.xml_mls_list.unseen.getData(0) - 1);
 					try {
-						if (my.MLS_mbox != null && !my.MLS_mbox.equals("")) {
+						if (unread && my.MLS_mbox != null && !my.MLS_mbox.equals("")) {
 							String this_folder_name = URLDecoder.decode(
 									my.MLS_mbox, "utf-8");
 							for (int iii = 0; iii < my.xml_folder.name
@@ -5238,9 +5256,12 @@ public class C1_Mail_List_Activity extends KeyEventActivity {
 		
 		@Override
 		public void callBack(){
-			if (my.xml_mls_list.getHttpResult()==200 && my.xml_mls_list.getHttpResult()==200) {
+			if (my.xml_mls_list.getHttpResult()==200 && my.xml_mls_list.getresult()==0) {
 				my.mls_letter_position=0;
 				handler.sendEmptyMessage(0);
+			} else {
+				callStatus(LOAD_ERR);
+				handler.sendMessage(Message.obtain(handler, 10, my.xml_mls_list.getresult(), 0));
 			}
 		}
 		@Override
@@ -5425,6 +5446,8 @@ public class C1_Mail_List_Activity extends KeyEventActivity {
 								break;
 							}
 						}
+						if(uid_stack_count > 0)
+							uid_stack.remove(0);
 					}
 					handler.sendMessage(Message.obtain(handler, 0, 1, uid_stack.size()));
 				}
@@ -5701,7 +5724,7 @@ public class C1_Mail_List_Activity extends KeyEventActivity {
     	@Override
     	public void callBack() {
     		if(my.xml_mls_list.getHttpResult() == 200){
-    			if(my.xml_mls_list.getHttpResult() == 200){
+    			if(my.xml_mls_list.getresult() == 0){
     				my.mls_letter_position = 0;
     				handler.sendEmptyMessage(0);
     
@@ -5723,6 +5746,9 @@ public class C1_Mail_List_Activity extends KeyEventActivity {
      						break;
     					}
     				}
+    			} else {
+    				callStatus(LOAD_ERR);
+    				handler.sendMessage(Message.obtain(handler, 10, my.xml_mls_list.getresult(), 0));
     			}
     		}
     	}
@@ -5835,14 +5861,14 @@ public class C1_Mail_List_Activity extends KeyEventActivity {
 		private AlertDialog dlg;
 
 		public immediately_send(String uri, AlertDialog dlg) {
-			super(context, uri, R.string.Retrieving_messages, true,
+			super(context, uri, R.string.tarnsmitting, true,
 					my.PROGRESS_DIALOG_MESSAGE_TEXTSIZE);
 			this.dlg = dlg;
 		}
 
 		public int callLoading() {
 			handler.sendMessage(handler.obtainMessage(6,
-					getString(R.string.Retrieving_messages)));
+					getString(R.string.tarnsmitting)));
 
 			my.xml_mls_delete = null;
 
@@ -5856,7 +5882,7 @@ public class C1_Mail_List_Activity extends KeyEventActivity {
 
 			if ((my.MLS_mbox != null) && !my.MLS_mbox.equals("")
 					&& !source_dir.equals("")) {
-				my.maintain_xml_mls_list_to_xml_folder(source_dir, "INBOX",
+				my.maintain_xml_mls_list_to_xml_folder(source_dir, "sent-mail",
 						uid_maintain_stack);
 			}
 
@@ -6090,7 +6116,7 @@ public class C1_Mail_List_Activity extends KeyEventActivity {
 				result = 401;
 			}
 
-			return (my.xml_mls_list.getHttpResult());
+			return result;
 		}
 
 		public void callBack() {

@@ -156,7 +156,7 @@ public class C2_Mail_List_Detail_Activity extends KeyEventActivity
 	private Canvas canvas = null;
 	private DeleteFileView DeleteFileView;
 	private int selectType = 0, centerX;
-	private boolean delete_f = false;
+	private volatile boolean delete_f = false;
 	private File delete_anim;
 	private FrameLayout.LayoutParams p_delete;
 	private FrameLayout backLayout;
@@ -232,6 +232,8 @@ public class C2_Mail_List_Detail_Activity extends KeyEventActivity
 				    	}
 						else
 						{
+							delete_f = false;
+							messageHandler.sendEmptyMessage(0);
 							messageHandler.sendMessage(messageHandler.obtainMessage(2, result, -1));
 							return false;
 						}
@@ -676,11 +678,11 @@ public class C2_Mail_List_Detail_Activity extends KeyEventActivity
 
 						@Override
 						public MyWebViewFrameLayout.letterContent getTempNextInfo(int tmpPage) {
-							subject = my.xml_mls_list.subject.getData(tmpPage);
-							uid = String.valueOf(my.xml_mls_list.uid.getData(tmpPage));
-							tz=String.valueOf(my.xml_mls_list.timezoon.getData(0))+"00";
-							date = String.valueOf(my.xml_mls_list.date_time.getData(tmpPage));
-							String mbox = my.MLS_mbox;
+							String subject = my.xml_mls_list.subject.getData(tmpPage);
+							String uid = String.valueOf(my.xml_mls_list.uid.getData(tmpPage));
+							String tz=String.valueOf(my.xml_mls_list.timezoon.getData(0))+"00";
+							String date = String.valueOf(my.xml_mls_list.date_time.getData(tmpPage));
+							String mbox = my.MLS_mbox, matchStr;
 
 							if(mbox.equals("databaseIsSpam"))
 								mbox = "spam";
@@ -698,7 +700,11 @@ public class C2_Mail_List_Detail_Activity extends KeyEventActivity
 							else
 								matchStr = String.format(my.MLS_URL_PATTERN, 3, "user=" + my.username_mls + "&pass=" + my.passwd_mls, "&uid=" + uid + "&tz=" + tz + "&mbox=" + mbox);
 
-							return setData();
+							MyWebViewFrameLayout.letterContent lc = new MyWebViewFrameLayout.letterContent();
+							lc.subject = subject;
+							lc.date = date;
+							lc.url = matchStr;
+							return lc;
 						}
 						
 						@Override
@@ -1683,6 +1689,8 @@ public class C2_Mail_List_Detail_Activity extends KeyEventActivity
 				{
 					@Override
 					public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+						if (adapter.isEmptyItem(position))
+							return;
 						int k_tmp = adapter.myView_SetSelectNum(position, parent);
 						try {
 							my.MLS_tombox = URLEncoder.encode(adapter.menu[k_tmp], "UTF-8");
@@ -1692,7 +1700,7 @@ public class C2_Mail_List_Detail_Activity extends KeyEventActivity
 
 						if(isSpamOrVirusOrArchive)
 						{
-							if(k_tmp==1)	//retrieve
+							if("INBOX".equals(adapter.menu[k_tmp]))	//retrieve
 								new click_retrieve("", dlg);
 						}
 						else
@@ -2469,8 +2477,6 @@ public class C2_Mail_List_Detail_Activity extends KeyEventActivity
 
 		@Override
 		public int callLoading() {
-			messageHandler.sendMessage(messageHandler.obtainMessage(4,
-					getString(R.string.trash_letter_retrieve_sucess)));
 			my.xml_mls_delete = null;
 			my.mls_retrieve_spam_virus_archive("&rsn=" + uid, true);
 			return my.xml_mls_delete.getHttpResult();
@@ -2478,6 +2484,24 @@ public class C2_Mail_List_Detail_Activity extends KeyEventActivity
 
 		@Override
 		public void callBack() {
+			messageHandler.sendMessage(messageHandler.obtainMessage(4,
+					getString(R.string.trash_letter_retrieve_sucess)));
+			my.mls_list_delete_Data(cur_letter_position);
+			total_letter = my.xml_mls_list.uid.getLength();
+			if(total_letter == 0)
+			{
+				goback(0, null);
+			}
+			else
+			{
+				if(cur_letter_position == 0)
+					setting_status(cur_letter_position);
+				else if(cur_letter_position == total_letter)
+					setting_status(--cur_letter_position);
+				else if(cur_letter_position < total_letter)
+					setting_status(cur_letter_position++);
+			}
+			webViewLayout.setCurrentView(cur_letter_position, total_letter);
 			if(dlg != null && dlg.isShowing())
 			{
 				tv_cancel.performClick();

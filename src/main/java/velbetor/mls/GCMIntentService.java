@@ -113,7 +113,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 			my.gcm_isRunDesktop = false;
 			my.gcm_isRunOtherAPP = false;
 			my.gcm_isRunPushNotification = false;
-			my.gcm_new_letter_num = Integer.valueOf(badge);
+			my.gcm_new_letter_num = badge != null && badge.matches("\\d+") ? Integer.valueOf(badge) : 0;
 			my.gcm_message = message;
 			my.gcm_msgArray.add(my.gcm_message);
 			my.gcm_msgDateArray.add(new Date(System.currentTimeMillis()));
@@ -204,6 +204,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 					} else {
 						if (showWin_f) {
 							lockScreen(context);
+							if (inKeyguardRestrictedInputMode) h.sendMessage(h.obtainMessage(2, context));
 						}
 					}
 				}
@@ -228,7 +229,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 
 	private boolean checkID(String id) {
 		String realId = MyGCM.getRegId(context);
-		return (id.equals(realId));
+		return (realId.equals(id));
 	}
 
 	public static void updateWidget(Context context, int count) {

@@ -897,7 +897,7 @@ public class MyData extends Application {
             		name.setData("");
             	else
             		toNameTmp.setData("");
-            } else if (tag.equals(EMAIL_TAG)) {
+            } else if (tag.equals(EMAIL_TAG) && isFrom) {
                 email.setData(data);
             } else if (tag.equals(SUBJECT_TAG)&& subject_first_flag == 0) {
                 subject_first_flag = 1;
@@ -956,7 +956,7 @@ public class MyData extends Application {
                             || tmp_mls_mbox.equalsIgnoreCase(MLS_DELAY_SEND)))
                         date_tmp = new java.util.Date(Integer.parseInt(data) * 1000L);
                     else 
-                    	date_tmp = new java.util.Date(Integer.parseInt(data) * 1000L + tmp);
+                    	date_tmp = new java.util.Date(Integer.parseInt(data) * 1000L);
                     date_string = new java.text.SimpleDateFormat("MM/dd kk:mm").format(date_tmp)
                             .replace("24:", "00:");
                 }
@@ -1663,9 +1663,8 @@ public class MyData extends Application {
             
         xml_mls_list.parse(feedurl, username_mls, passwd_mls, null, encrypted_connection_flag);
         if(doSearch_f && xml_mls_list.total.getData(0) > MLS_ee){
-			mls_list_delete_Data(xml_mls_list.total.getData(0) - 1 );
         	int last_count = xml_mls_list.total.getData(0);
-        	mls_list_delete_Data(last_count - 1);
+        	mls_list_delete_Data(xml_mls_list.uid.getLength() - 1);
         	xml_mls_list.total.updateData(0, last_count);
         }else;
         
@@ -1829,6 +1828,17 @@ public class MyData extends Application {
         if (get_xmlfolder_or_not) {
             getMlsFolder(null);
         }else;
+    }
+
+    public int mls_sendMail(String uri, boolean get_xmlfolder_or_not) {
+        xml_mls_delete = new XML_MLS_DELETE();
+        String feedurl = String.format(MLS_URL_PATTERN, 4, "user="
+                + username_mls + "&pass=" + passwd_mls, uri);
+        xml_mls_delete.parse(feedurl, username_mls, passwd_mls, null, encrypted_connection_flag);
+        if (get_xmlfolder_or_not) {
+            getMlsFolder(null);
+        }else;
+        return xml_mls_delete.getHttpResult();
     }
  
     public void clearupMlsmail() {

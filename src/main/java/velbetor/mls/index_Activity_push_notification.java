@@ -297,7 +297,7 @@ public class index_Activity_push_notification extends KeyEventActivity {
 
 	@Override
 	void myDestroy() {
-		
+		if (my.gcm_pushActivity == activity) my.gcm_pushActivity = null;
 	}
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent msg) {

@@ -9,14 +9,26 @@ import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Environment;
 import android.os.Looper;
+import android.os.NetworkOnMainThreadException;
 import android.view.View;
 import android.widget.EditText;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
 import java.time.Duration;
 import java.util.Collections;
+import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,11 +37,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import velbetor.server.MailServer;
 
-/** The host as a device would be: the replacement server on 127.0.0.1, a running task of the app, and the app's own start. */
+/**
+ * The host as a device would be: the replacement server on 127.0.0.1, a running task of the app, background data on and
+ * storage mounted, network use on the main thread refused, the app's APK holding its code, a fresh process's statics.
+ */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
 	public static final String LAND = "w800dp-h480dp-land", PORT = "w480dp-h800dp-port";
@@ -43,10 +59,36 @@ public abstract class AppTest {
 		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
 		task.topActivity = new ComponentName(my.getPackageName(), C0_Login_Mls_Activity.class.getName());
 		shadowOf((ActivityManager) my.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+		shadowOf((ConnectivityManager) my.getSystemService(Context.CONNECTIVITY_SERVICE)).setBackgroundDataSetting(true);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		proxies = ProxySelector.getDefault();
+		ProxySelector.setDefault(new ProxySelector() {
+			@Override
+			public List<Proxy> select(URI uri) {
+				if (Looper.myLooper() == Looper.getMainLooper())
+					throw new NetworkOnMainThreadException();
+				return Collections.singletonList(Proxy.NO_PROXY);
+			}
+
+			@Override
+			public void connectFailed(URI uri, SocketAddress sa, IOException e) {
+			}
+		});
+		File apk = File.createTempFile("mls", ".apk");
+		apk.deleteOnExit();
+		try (ZipOutputStream z = new ZipOutputStream(new FileOutputStream(apk))) {
+			z.putNextEntry(new ZipEntry("classes.dex"));
+		}
+		shadowOf(my.getPackageManager()).getInternalMutablePackageInfo(my.getPackageName()).applicationInfo.sourceDir = apk.getPath();
+		MyData.GCM_Switch = true;
+		MyData.gcm_notification_type = MyData.SHOW_DEFAULT_NOTIFICATION;
 	}
+
+	private ProxySelector proxies;
 
 	@After
 	public void stopHost() {
+		ProxySelector.setDefault(proxies);
 		server.stop();
 	}
 
@@ -75,6 +117,11 @@ public abstract class AppTest {
 		assertTrue(intent[0].getComponent().getClassName(), intent[0].getComponent().getClassName().equals(type.getName()));
 		T a = (T) Robolectric.buildActivity(type, intent[0]).setup().get();
 		idle(100);
+		if (a instanceof C1_Mail_List_Activity) {
+			Thread refresh = field(a, "pull_down_then_load_letter");
+			waitFor(() -> refresh == null || refresh.getState() == Thread.State.TERMINATED);
+			idle(100);
+		}
 		return a;
 	}
 

@@ -320,7 +320,7 @@ public class MailServer {
 		if (!q.matches("1|2|3|4|5|6|7|8|10|12|14"))
 			return null;
 		if (!ok)
-			return q.matches("3|6|7") ? text(401, q.equals("7") ? "Upload attachment failed" : "Login failed") : result(q, 1);
+			return q.matches("3|6|7") ? text(401, q.equals("7") ? "Upload attachment failed" : "Login failed") : result(q, -1);
 		Map<String, List<Mail>> box = box(u);
 		List<Mail> src = box.get(mb);
 		switch (q) {
@@ -599,7 +599,9 @@ public class MailServer {
 	long delay(Map<String, List<String>> p) {
 		LocalDateTime t = LocalDateTime.of(num(g(p, "delayYY"), 1970), num(g(p, "delayMM"), 1), num(g(p, "delayDD"), 1), num(g(p, "delayHH"), 0), 0);
 		String tz = g(p, "tz");
-		return t.toEpochSecond(tz.isEmpty() ? ZoneId.systemDefault().getRules().getOffset(t) : ZoneOffset.ofTotalSeconds(Integer.parseInt(tz) * 36));
+		int z = tz.isEmpty() ? 0 : Integer.parseInt(tz);
+		return t.toEpochSecond(tz.isEmpty() ? ZoneId.systemDefault().getRules().getOffset(t)
+				: ZoneOffset.ofTotalSeconds(g(p, "q").equals("4") ? z / 100 * 3600 + z % 100 * 60 : z * 36));
 	}
 
 	String title(String u) {

@@ -32,6 +32,7 @@ public class MailWidgetProvider extends AppWidgetProvider {
 		rv.setViewVisibility(R.id.ll_mail_count, count > 0 ? View.VISIBLE : View.GONE);
 		Intent it = new Intent(context, index_Activity_first.class);
 		rv.setOnClickPendingIntent(R.id.ll_widget, PendingIntent.getActivity(context, 0, it, PendingIntent.FLAG_UPDATE_CURRENT));
-		AppWidgetManager.getInstance(context).updateAppWidget(new ComponentName(context, MailWidgetProvider.class), rv);
+		AppWidgetManager manager = AppWidgetManager.getInstance(context);
+		manager.updateAppWidget(manager.getAppWidgetIds(new ComponentName(context, MailWidgetProvider.class)), rv);
 	}
 }

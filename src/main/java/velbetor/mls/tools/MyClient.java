@@ -178,14 +178,6 @@ public class MyClient extends Socket_Client {
 
 	public void open(Context context) {
 		
-		noNetwork = MyUnity.checkWifi(context);
-		
-		if( noNetwork == true )
-		{
-			this.ip   = MyUnity.getGateway(context);
-			super.setSocketClientInfo(ip, port);
-		}
-		
 		noNetwork = true;
 		super.open();
 	}

@@ -179,7 +179,7 @@ public class MyWebViewFrameLayout extends FrameLayout {
 	private long sleepTime = 0;
 	private VelocityTracker  mVelocityTracker01;
 	private ChangePage changePage;
-	private Timer timer_loading;
+	private Runnable timer_loading;
 	private AlertDialog dlg;
 	
 	private FrameLayout touchView;
@@ -661,14 +661,13 @@ public class MyWebViewFrameLayout extends FrameLayout {
 				changePage.showMessage(true);
 				changePage.controlButton(true);
 				stopLoadingTimer();
-				timer_loading  = new Timer();
 				// report a connection failure if the page is still loading after 30 seconds
-				timer_loading.schedule(new TimerTask() {
+				handler.postDelayed(timer_loading = new Runnable() {
 					public void run() {	
 						if(view.getProgress()<100)
 							handler.sendMessage(handler.obtainMessage(HANDLER_ALERT_CONNET_FAILED,num,-1));
 					}
-				}, 30000,1);
+				}, 30000);
 			}
 			
 			// 發生 SSL 錯誤時，記錄後交由預設方式處理
@@ -854,8 +853,7 @@ public class MyWebViewFrameLayout extends FrameLayout {
 	
 	public void stopLoadingTimer(){
 		if(timer_loading!=null){
-			timer_loading.cancel();
-			timer_loading.purge();
+			handler.removeCallbacks(timer_loading);
 			timer_loading = null;
 		}
 	}
