@@ -5,8 +5,6 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 
 public class SimpleGestureFilter extends GestureDetector.SimpleOnGestureListener {
-	public final static int SWIPE_UP = 1;
-	public final static int SWIPE_DOWN = 2;
 	public final static int SWIPE_LEFT = 3;
 	public final static int SWIPE_RIGHT = 4;
 

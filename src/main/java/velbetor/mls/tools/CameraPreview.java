@@ -12,12 +12,11 @@ import java.io.IOException;
 import java.util.List;
 
 public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback {
-	public static enum LayoutMode { FitToParent, NoBlank }
+	public static enum LayoutMode { FitToParent }
 
 	private static final String TAG = "CameraPreview";
 	private Activity mActivity;
 	private int mCameraId;
-	private LayoutMode mLayoutMode;
 	private Camera mCamera;
 	private Camera.Size mPreviewSize;
 	private int mDisplayOrientation;
@@ -28,7 +27,6 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
 		super(activity);
 		mActivity = activity;
 		mCameraId = cameraId;
-		mLayoutMode = mode;
 		getHolder().addCallback(this);
 		getHolder().setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
 		mCamera = Camera.open(cameraId);
@@ -130,8 +128,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
 			boolean rotated = mDisplayOrientation % 180 != 0;
 			int pw = rotated ? mPreviewSize.height : mPreviewSize.width;
 			int ph = rotated ? mPreviewSize.width : mPreviewSize.height;
-			float scale = (mLayoutMode == LayoutMode.NoBlank) ? Math.max((float) width / pw, (float) height / ph)
-					: Math.min((float) width / pw, (float) height / ph);
+			float scale = Math.min((float) width / pw, (float) height / ph);
 			width = (int) (pw * scale);
 			height = (int) (ph * scale);
 		}

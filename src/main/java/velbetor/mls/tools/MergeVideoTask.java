@@ -1,6 +1,5 @@
 package velbetor.mls.tools;
 
-import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.AsyncTask;
 import android.util.Log;
@@ -19,35 +18,18 @@ import java.util.ArrayList;
 import java.util.List;
 
 import velbetor.lib.Unity;
-import velbetor.mls.R;
 
 public class MergeVideoTask extends AsyncTask<String, Void, String> {
 	private static final String TAG = "Merge";
-	private static final boolean isShowDialog = false;
 
-	private Context context;
 	private String outputPath;
 	private List<MyVideoInfo> videoList;
 	private OnTaskCompleted listener;
-	private ProgressDialog loadingDialog;
 
 	public MergeVideoTask(Context context, String outputPath, List<MyVideoInfo> videoList, OnTaskCompleted listener) {
-		this.context = context;
 		this.outputPath = outputPath;
 		this.videoList = new ArrayList<MyVideoInfo>(videoList);
 		this.listener = listener;
-	}
-
-	@Override
-	protected void onPreExecute() {
-		if (isShowDialog) {
-			loadingDialog = new ProgressDialog(context);
-			loadingDialog.setMessage("Please wait...");
-			loadingDialog.setCancelable(false);
-			loadingDialog.setIndeterminate(true);
-			loadingDialog.setIndeterminateDrawable(context.getResources().getDrawable(R.drawable.loading_rotate));
-			loadingDialog.show();
-		}
 	}
 
 	@Override
@@ -125,9 +107,6 @@ public class MergeVideoTask extends AsyncTask<String, Void, String> {
 			if (tempDir != null && tempDir.exists()) {
 				Unity.rmRecursive(tempDir, false);
 			}
-		}
-		if (loadingDialog != null && loadingDialog.isShowing()) {
-			loadingDialog.dismiss();
 		}
 		listener.onTaskCompleted(outputPath);
 	}

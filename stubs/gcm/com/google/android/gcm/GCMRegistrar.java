@@ -46,12 +46,6 @@ public final class GCMRegistrar {
 		GCMBroadcastReceiver.deliver(context, intent);
 	}
 
-	public static void unregister(Context context) {
-		Intent intent = new Intent(ACTION_REGISTRATION);
-		intent.putExtra("unregistered", context.getPackageName());
-		GCMBroadcastReceiver.deliver(context, intent);
-	}
-
 	public static String getRegistrationId(Context context) {
 		return prefs(context).getString("regId", "");
 	}
@@ -62,10 +56,6 @@ public final class GCMRegistrar {
 
 	public static void setRegisteredOnServer(Context context, boolean flag) {
 		prefs(context).edit().putBoolean("onServer", flag).commit();
-	}
-
-	public static boolean isRegisteredOnServer(Context context) {
-		return prefs(context).getBoolean("onServer", false);
 	}
 
 	private static SharedPreferences prefs(Context context) {
