@@ -738,10 +738,12 @@ public class C1_Mail_List_Activity extends KeyEventActivity {
 		my.gcm_c1onPause = false ;
 		my.gcm_new_message_f_backup = false ;
     	get_folder_title_and_set_my_MLS_mbox();
-        final Thread refresh = pull_down_then_load_letter = new pull_and_download_letter() ;
         myList1.post( new Runnable() {
         	public void run() {
-        		refresh.start() ;
+        		if( my.isFirstClick ) {
+        			my.isFirstClick = false ;
+        			( pull_down_then_load_letter = new pull_and_download_letter() ).start() ;
+        		}
         	}
         } ) ;
 

@@ -1803,12 +1803,13 @@ public class MyData extends Application {
                 backup_or_restore_xml_folder_to_xml_folder_backup(0);
             }else;
             
-            xml_folder = new XML_FOLDER();
+            XML_FOLDER folder = new XML_FOLDER();
             String feedurl = String.format(MLS_URL_PATTERN,
                     8, "user=" + username_mls + "&pass="
                             + passwd_mls, uri == null ? "" : uri);
 
-            xml_folder.parse(feedurl, username_mls, passwd_mls, null, encrypted_connection_flag);
+            folder.parse(feedurl, username_mls, passwd_mls, null, encrypted_connection_flag);
+            xml_folder = folder;
             
             if(!check_xml_folder_data_right(xml_folder)){
             	error_str += "getMlsFolder error_string_folder= " + error_string_folder + ", please call dev";

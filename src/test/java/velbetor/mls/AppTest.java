@@ -24,6 +24,7 @@ import java.net.ProxySelector;
 import java.net.SocketAddress;
 import java.net.URI;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -36,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.util.ReflectionHelpers;
@@ -85,9 +87,12 @@ public abstract class AppTest {
 	}
 
 	private ProxySelector proxies;
+	private static final List<ActivityController<?>> shown = new ArrayList<>();
 
 	@After
 	public void stopHost() {
+		leave();
+		shown.clear();
 		ProxySelector.setDefault(proxies);
 		server.stop();
 	}
@@ -105,6 +110,13 @@ public abstract class AppTest {
 		}
 	}
 
+	/** The user leaves the app: its screens in front pause (and stop polling the server). */
+	public static void leave() {
+		for (ActivityController<?> c : shown)
+			if (c.get().isResumed())
+				c.pause();
+	}
+
 	public static void idle(long ms) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
 	}
@@ -115,7 +127,9 @@ public abstract class AppTest {
 		Intent[] intent = new Intent[1];
 		waitFor(() -> (intent[0] = shadowOf(from).getNextStartedActivity()) != null);
 		assertTrue(intent[0].getComponent().getClassName(), intent[0].getComponent().getClassName().equals(type.getName()));
-		T a = (T) Robolectric.buildActivity(type, intent[0]).setup().get();
+		ActivityController<T> c = Robolectric.buildActivity(type, intent[0]).setup();
+		shown.add(c);
+		T a = c.get();
 		idle(100);
 		if (a instanceof C1_Mail_List_Activity) {
 			Thread refresh = field(a, "pull_down_then_load_letter");

@@ -115,6 +115,7 @@ public class PushTest extends AppTest {
 	@Test
 	public void pushWhileAwayNotifiesUpdatesWidgetAndShowsPushScreen() {
 		login();
+		leave();
 		front(OTHER, true);
 		started();
 		String id = MyGCM.getRegId(my);
@@ -152,6 +153,7 @@ public class PushTest extends AppTest {
 		Spinner type = field(c1, "sp_notification");
 		type.setSelection(1);
 		idle(500);
+		leave();
 		front(OTHER, true);
 		started();
 		String id = MyGCM.getRegId(my);
@@ -186,6 +188,7 @@ public class PushTest extends AppTest {
 	@Test
 	public void unlockWithPushPendingReopensApp() {
 		login();
+		leave();
 		front(OTHER, true);
 		started();
 		push("Locked mail", "1", MyGCM.getRegId(my));
@@ -207,6 +210,7 @@ public class PushTest extends AppTest {
 	@Test
 	public void pushWithoutBadgeOrIdDoesNotBreakTheService() {
 		login();
+		leave();
 		front(OTHER, false);
 		push("No id", "1", null);
 		assertNull(notified());
