@@ -257,7 +257,7 @@ public class C3_Write_Mail_Activity extends KeyEventActivity {
 
 		@Override
 		public int callLoading() {
-			return my.mls_sendMail(feedUrl, true);
+			return my.mls_sendMail(feedUrl);
 		}
 
 		@Override
@@ -277,27 +277,21 @@ public class C3_Write_Mail_Activity extends KeyEventActivity {
 	void myChangeView(boolean isLandscape) {
 		set_object_width_height_gravity_position(ui.top_layout, 0, -1, 0, Gravity.TOP, 0, 0, 0, 0, null, 0);
 	}
-
 	@Override
 	void myStart() {
 	}
-
 	@Override
 	void myRestart() {
 	}
-
 	@Override
 	void myResume() {
 	}
-
 	@Override
 	void myPause() {
 	}
-
 	@Override
 	void myStop() {
 	}
-
 	@Override
 	void myDestroy() {
 		if (datePickerDialog != null)

@@ -1831,14 +1831,12 @@ public class MyData extends Application {
         }else;
     }
 
-    public int mls_sendMail(String uri, boolean get_xmlfolder_or_not) {
+    public int mls_sendMail(String uri) {
         xml_mls_delete = new XML_MLS_DELETE();
         String feedurl = String.format(MLS_URL_PATTERN, 4, "user="
                 + username_mls + "&pass=" + passwd_mls, uri);
         xml_mls_delete.parse(feedurl, username_mls, passwd_mls, null, encrypted_connection_flag);
-        if (get_xmlfolder_or_not) {
-            getMlsFolder(null);
-        }else;
+        getMlsFolder(null);
         return xml_mls_delete.getHttpResult();
     }
  

@@ -48,8 +48,10 @@ public class PushTest extends AppTest {
 		widget = shadowOf(AppWidgetManager.getInstance(my)).createWidget(MailWidgetProvider.class, R.layout.update_appwidget);
 	}
 
-	/** The task in front (another app's when the user left), with the screen locked or not. */
+	/** The task in front (another app's when the user left: the app's screens pause), with the screen locked or not. */
 	private void front(String pkg, boolean locked) {
+		if (pkg.equals(OTHER))
+			leave();
 		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
 		task.topActivity = new ComponentName(pkg, pkg + ".Main");
 		shadowOf((ActivityManager) my.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(List.of(task));
@@ -115,7 +117,6 @@ public class PushTest extends AppTest {
 	@Test
 	public void pushWhileAwayNotifiesUpdatesWidgetAndShowsPushScreen() {
 		login();
-		leave();
 		front(OTHER, true);
 		started();
 		String id = MyGCM.getRegId(my);
@@ -153,7 +154,6 @@ public class PushTest extends AppTest {
 		Spinner type = field(c1, "sp_notification");
 		type.setSelection(1);
 		idle(500);
-		leave();
 		front(OTHER, true);
 		started();
 		String id = MyGCM.getRegId(my);
@@ -188,7 +188,6 @@ public class PushTest extends AppTest {
 	@Test
 	public void unlockWithPushPendingReopensApp() {
 		login();
-		leave();
 		front(OTHER, true);
 		started();
 		push("Locked mail", "1", MyGCM.getRegId(my));
@@ -210,7 +209,6 @@ public class PushTest extends AppTest {
 	@Test
 	public void pushWithoutBadgeOrIdDoesNotBreakTheService() {
 		login();
-		leave();
 		front(OTHER, false);
 		push("No id", "1", null);
 		assertNull(notified());
