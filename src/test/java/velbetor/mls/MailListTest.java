@@ -10,6 +10,8 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.view.MotionEvent;
@@ -315,18 +317,30 @@ public class MailListTest extends AppTest {
 	}
 
 	@Test
-	public void snoozeInInboxThenReadNowAndSendNow() {
+	public void swipeRightInInboxAShortWayMoves() {
 		shown(login());
 		drag(list(), 20, rowY(0), 150, 0);
+		choose("work");
+		await(() -> list().getCount() == 11 && has("alice", "work", "Weekly report"));
+		assertFalse(has("alice", "INBOX", "Weekly report"));
+	}
+
+	@Test
+	public void snoozeInInboxThenReadNowAndSendNow() {
+		shown(login());
+		drag(list(), 20, rowY(0), 300, 0);
 		waitFor(() -> field(c1, "datePickerDialog") != null && ((MyDatePickerDialog) field(c1, "datePickerDialog")).isShowing());
 		MyDatePickerDialog d = field(c1, "datePickerDialog");
 		((View) field(d, "iv_delay_tomorrow")).performClick();
 		await(() -> list().getCount() == 11 && has("alice", "$^delay_read^$", "Weekly report"));
 
-		drag(list(), 20, rowY(0), 150, 0);
+		drag(list(), 20, rowY(0), 300, 0);
 		waitFor(() -> field(c1, "datePickerDialog") != d && ((MyDatePickerDialog) field(c1, "datePickerDialog")).isShowing());
 		MyDatePickerDialog w = field(c1, "datePickerDialog");
 		((View) field(w, "iv_delay_time")).performClick();
+		Bitmap frame = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
+		for (int i = 0; i < 2; i++)
+			w.getWindow().getDecorView().draw(new Canvas(frame));
 		View year = field(w, "year");
 		int h = year.getHeight() / 5;
 		touch(year, MotionEvent.ACTION_DOWN, 10, 2 * h);

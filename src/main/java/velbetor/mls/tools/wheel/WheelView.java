@@ -7,6 +7,7 @@ import android.view.MotionEvent;
 import android.view.VelocityTracker;
 import android.view.View;
 import android.view.ViewConfiguration;
+import android.view.ViewGroup;
 import android.widget.Scroller;
 
 import java.util.ArrayList;
@@ -164,6 +165,7 @@ public class WheelView extends View {
 		for (int i = first; i <= last; i++) {
 			View v = adapter.getItem(i, cache[i % cache.length], null);
 			cache[i % cache.length] = v;
+			v.setLayoutParams(new ViewGroup.LayoutParams(w, h));
 			v.measure(MeasureSpec.makeMeasureSpec(w, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(h, MeasureSpec.EXACTLY));
 			v.layout(0, 0, w, h);
 			canvas.save();

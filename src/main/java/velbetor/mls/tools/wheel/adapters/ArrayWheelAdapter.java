@@ -28,7 +28,7 @@ public class ArrayWheelAdapter<T> {
 		view.setTextColor(0xFF101010);
 		view.setGravity(Gravity.CENTER);
 		view.setTextSize(textSize);
-		view.setSingleLine(true);
+		view.setLines(1);
 	}
 
 	public View getItem(int index, View cachedView, ViewGroup parent) {
