@@ -71,7 +71,7 @@ public class C4_Mls_helper_Activity extends KeyEventActivity {
 
 		add(pages[STEP_MOVE], pick(R.drawable.guide_move_arrow, R.drawable.guide_move_arrow_h), rowL + 40, rowT + 10, 400, rowH - 20);
 		add(pages[STEP_MOVE], pick(R.drawable.guide_move_tip, R.drawable.guide_move_tip_h), land ? 560 : rowL + (rowW - 440) / 2, rowT + rowH + 20, land ? 380 : 440, 160);
-		FrameLayout fl_move = ui.createFrameLayout(pages[STEP_MOVE], R.drawable.mls_move_bg, land ? 500 : 520, land ? 260 : 410,
+		FrameLayout fl_move = ui.createFrameLayout(pages[STEP_MOVE], R.drawable.mls_move_bg, 565, land ? 280 : 410,
 				Gravity.BOTTOM | (land ? Gravity.LEFT : Gravity.CENTER_HORIZONTAL), land ? 40 : 0, 0, 0, land ? 20 : 60);
 		folder_adapter = new FolderBaseAdapter_GUIDE(this, my, ui);
 		gv_folder = ui.createGridView(fl_move, 2, -1, -1, Gravity.LEFT | Gravity.TOP, 0, 20, 0, 0,
@@ -83,7 +83,7 @@ public class C4_Mls_helper_Activity extends KeyEventActivity {
 				});
 		gv_folder.setAdapter(folder_adapter);
 		folder_adapter.myView_SetSelectNum(0, null);
-		add(fl_move, R.drawable.guide_move_select, 10, 20, 240, 120);
+		add(fl_move, R.drawable.guide_move_select, 0, 20, 280, 130);
 
 		add(pages[STEP_LATER], pick(R.drawable.guide_later_arrow, R.drawable.guide_later_arrow_h), rowL + 20, rowT + 10, rowW - 60, rowH - 20);
 		add(pages[STEP_LATER], pick(R.drawable.guide_later_tip, R.drawable.guide_later_tip_h), rowL + (rowW - 440) / 2, rowT + rowH + 20, 440, 160);
