@@ -339,7 +339,7 @@ public class MailListTest extends AppTest {
 		MyDatePickerDialog w = field(c1, "datePickerDialog");
 		((View) field(w, "iv_delay_time")).performClick();
 		Bitmap frame = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
-		for (int i = 0; i < 2; i++)
+		for (int i = 0; i < 2; i++) // two frames of the time page, as the device draws it
 			w.getWindow().getDecorView().draw(new Canvas(frame));
 		View year = field(w, "year");
 		int h = year.getHeight() / 5;
