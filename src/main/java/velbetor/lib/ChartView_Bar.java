@@ -223,6 +223,9 @@ public class ChartView_Bar extends ChartView {
 		}
 		@Override
 		public PaintType getItemFillPaintType(int row, int column) {
+			if (row >= paint.length) {
+				return super.getItemFillPaintType(row, column);
+			}
 			return paint[row];
 		}
 		
