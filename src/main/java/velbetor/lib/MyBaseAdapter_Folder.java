@@ -91,7 +91,7 @@ public abstract class MyBaseAdapter_Folder extends MyBaseAdapter{
         if((selectNum+1)<menu.length && (menu[selectNum+1].startsWith(menu[selectNum]+"."))){//檢查若再下一層的資料後面也有點,即當前建立的僅是路徑 
 	      int countShowMenu =  showMenu_int.size();
 	      for (int i=0;i<countShowMenu;i++){
-	    	  if (showMenu_int.get(i)[2]==selectNum){
+	    	  if (showMenu_int.get(i)[0]==selectNum){
 	    	   showMenuIndex=i;
 	    	  }
 	      }
