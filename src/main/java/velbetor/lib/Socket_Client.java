@@ -17,6 +17,7 @@ import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
 import java.security.KeyManagementException;
 import java.security.NoSuchAlgorithmException;
+import java.util.Arrays;
 
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSocket;
@@ -129,7 +130,7 @@ public abstract class Socket_Client {
 						i++;
 					}
 
-					String readString = new String(bytes, startPoint, readCount - 2);
+					String readString = new String(bytes, startPoint, readCount - 2 - startPoint);
 					System.out.println("read msg=" + readString);
 
 					if(readString == null || readString.equalsIgnoreCase("quit"))
@@ -188,13 +189,30 @@ public abstract class Socket_Client {
 					if(!m_bRunThread || count < 4) break;
 					int headerLenght = byteToInt(bytes);
 					int readCount = 0;
-					bytes[readCount++] = (byte) _in.read();
+					int b = _in.read();
+					if(b < 0)
+					{
+						m_bRunThread = false;
+						parse_read("quit");
+						break;
+					}
+					bytes[readCount++] = (byte) b;
 
 					while(m_bRunThread)
 					{
 						if(readCount >= headerLenght || bytes[readCount - 1] == 0x00) break;
 
-						bytes[readCount++] = (byte) _in.read(); 
+						if(readCount >= bytes.length) bytes = Arrays.copyOf(bytes, bytes.length * 2);
+						b = _in.read();
+						if(b < 0) break;
+						bytes[readCount++] = (byte) b;
+					}
+
+					if(b < 0)
+					{
+						m_bRunThread = false;
+						parse_read("quit");
+						break;
 					}
 
 					if(bytes[readCount - 1] == 0x00) readCount--;
@@ -311,9 +329,10 @@ public abstract class Socket_Client {
 		{
 			try
 			{
-				if(pktSize == 0) writeHeader(msg.length());
+				byte[] data = msg.getBytes();
+				if(pktSize == 0) writeHeader(data.length);
 
-				_out.write(msg.getBytes());
+				_out.write(data);
 				_out.flush();
 			}
 			catch (IOException e)
@@ -491,6 +510,7 @@ public abstract class Socket_Client {
 				{
 					socket = new Socket();
 					socket.connect(sockaddr, timeout > 0 ? timeout : 15000);
+					if(timeout > 0) socket.setSoTimeout(timeout);
 
 					if(pktSize > 0) socket.setSendBufferSize(pktSize);
 
@@ -504,6 +524,7 @@ public abstract class Socket_Client {
 					SSLSocketFactory ssf = sc.getSocketFactory();
 					sslSocket = (SSLSocket)ssf.createSocket();
 					sslSocket.connect(sockaddr, timeout > 0 ? timeout : 15000);
+					if(timeout > 0) sslSocket.setSoTimeout(timeout);
 
 					if(pktSize > 0) sslSocket.setSendBufferSize(pktSize);
 
