@@ -91,7 +91,7 @@ public class Velbetor_UI {
             SOURCE_IMAGE_HEIGHT = src_h;
         } else {
             Configuration cfg = context.getResources().getConfiguration();
-            if(cfg.orientation == Configuration.ORIENTATION_PORTRAIT) {
+            if(cfg.orientation == Configuration.ORIENTATION_PORTRAIT && SOURCE_IMAGE_WIDTH > SOURCE_IMAGE_HEIGHT) {
                 int tmp = SOURCE_IMAGE_WIDTH;
                 SOURCE_IMAGE_WIDTH = SOURCE_IMAGE_HEIGHT;
                 SOURCE_IMAGE_HEIGHT = tmp;
@@ -1023,7 +1023,7 @@ public class Velbetor_UI {
 		cb.setClickable(clickable);
 		cb.setFocusable(focusable);
 		cb.setButtonDrawable(new ColorDrawable(Color.TRANSPARENT));
-		cb.setBackgroundDrawable(setCheckboxDrawable(idOn,idOff));
+		cb.setBackgroundDrawable(setCheckboxDrawable(idOff,idOn));
 		if(click_listener!=null) {
 			cb.setOnClickListener(click_listener);
 		}
@@ -1669,9 +1669,9 @@ public class Velbetor_UI {
 	public StateListDrawable setButtonDrawable(Drawable d1, Drawable d2) {
 		StateListDrawable bg = new StateListDrawable();
 		bg.addState(new int[] {   -state.enabled }, d1);
-		bg.addState(new int[] { state.pressed,  state.enabled }, d1);
+		bg.addState(new int[] { state.pressed,  state.enabled }, d2);
 		bg.addState(new int[] { state.focused,  state.enabled }, d2);
-		bg.addState(new int[] { state.enabled }, d2);
+		bg.addState(new int[] { state.enabled }, d1);
 		return bg;
 	}
 	public GradientDrawable createGradientDrawable(GradientDrawable.Orientation orientation, int startColor, int centerColor, int endColor, int shape, int gradientType, float gradientCenterX, float gradientCenterY, float cornerRadius, int stroke, int color, float dashWidth, float dashGap) {

@@ -1319,7 +1319,7 @@ public class Velbetor_UI2 {
 		cb.setFocusable(focusable);
 
 		cb.setButtonDrawable(new ColorDrawable(Color.TRANSPARENT));
-		cb.setBackgroundDrawable(setCheckboxDrawable(resIdOn, resIdOff));
+		cb.setBackgroundDrawable(setCheckboxDrawable(resIdOff, resIdOn));
 
 		if (onclick != null) {
 			cb.setOnClickListener(onclick);
@@ -2372,11 +2372,11 @@ public class Velbetor_UI2 {
 
 		bg.addState(new int[] { -state.enabled }, normal);
 
-		bg.addState(new int[] { state.pressed, state.enabled }, normal);
+		bg.addState(new int[] { state.pressed, state.enabled }, pressed);
 
 		bg.addState(new int[] { state.focused, state.enabled }, pressed);
 
-		bg.addState(new int[] { state.enabled }, pressed);
+		bg.addState(new int[] { state.enabled }, normal);
 
 		return bg;
 	}
