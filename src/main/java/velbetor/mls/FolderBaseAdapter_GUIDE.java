@@ -246,7 +246,7 @@ public class FolderBaseAdapter_GUIDE  extends MyBaseAdapter_Folder{
    		 s=changeShowFolderStr(0,s.substring(nn+1,s.length()));
    	 }//end of if(){}
    	}else{
-   		s=name.substring(n+1,name.length());
+   		s=(n<name.length())?name.substring(n+1,name.length()):name;
    	}
    	 
    	 return s;
