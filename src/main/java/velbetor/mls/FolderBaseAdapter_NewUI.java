@@ -180,7 +180,7 @@ public class FolderBaseAdapter_NewUI extends MyBaseAdapter_Folder{
 			switch(i){
 			case INBOX:				//1個
 				for (int j = 1 ; j < count_folder+1 ; j++) {
-					if(menu[j].indexOf("INBOX") != -1 && menu[j].indexOf("INBOX.")==-1){
+					if(menu[j].equals("INBOX")){
 						tmp_count++;
 						menu_tmp[tmp_count] = menu[j];
 					}
@@ -188,7 +188,7 @@ public class FolderBaseAdapter_NewUI extends MyBaseAdapter_Folder{
 				break;
 			case SAVED_MESSAGE:		//1個
 				for (int j = 1 ; j < count_folder+1 ; j++) {
-					if(menu[j].indexOf("saved-messages") != -1 && menu[j].indexOf("saved-messages.")==-1){
+					if(menu[j].equals("saved-messages")){
 						tmp_count++;
 						menu_tmp[tmp_count] = menu[j];
 					}
@@ -196,7 +196,7 @@ public class FolderBaseAdapter_NewUI extends MyBaseAdapter_Folder{
 				break;				
 			case MAIL_TRASH:		//1個
 				for (int j = 1 ; j < count_folder+1 ; j++) {
-					if(menu[j].indexOf("mail-trash") != -1 && menu[j].indexOf("mail-trash.")==-1){
+					if(menu[j].equals("mail-trash")){
 						tmp_count++;
 						menu_tmp[tmp_count] = menu[j];
 					}
@@ -204,7 +204,7 @@ public class FolderBaseAdapter_NewUI extends MyBaseAdapter_Folder{
 				break;				
 			case SAVED_DRAFTS:		//1個
 				for (int j = 1 ; j < count_folder+1 ; j++) {
-					if(menu[j].indexOf("saved-drafts") != -1 && menu[j].indexOf("saved-drafts.")==-1){
+					if(menu[j].equals("saved-drafts")){
 						tmp_count++;
 						menu_tmp[tmp_count] = menu[j];
 					}
@@ -212,7 +212,7 @@ public class FolderBaseAdapter_NewUI extends MyBaseAdapter_Folder{
 				break;				
 			case SEND_MAIL:			//1個
 				for (int j = 1 ; j < count_folder+1 ; j++) {
-					if(menu[j].indexOf("sent-mail") != -1 && menu[j].indexOf("sent-mail.")==-1){
+					if(menu[j].equals("sent-mail")){
 						tmp_count++;
 						menu_tmp[tmp_count] = menu[j];
 					}
@@ -220,7 +220,7 @@ public class FolderBaseAdapter_NewUI extends MyBaseAdapter_Folder{
 				break;				
 			case DELAY_READ:			//1個
 				for (int j = 1 ; j < count_folder+1 ; j++) {
-					if(menu[j].indexOf(my.MLS_DELAY_READ) != -1 && menu[j].indexOf(my.MLS_DELAY_READ+".")==-1){
+					if(menu[j].equals(my.MLS_DELAY_READ)){
 						tmp_count++;
 						menu_tmp[tmp_count] = menu[j];
 					}
@@ -228,7 +228,7 @@ public class FolderBaseAdapter_NewUI extends MyBaseAdapter_Folder{
 				break;				
 			case DELAY_SEND:			//1個
 				for (int j = 1 ; j < count_folder+1 ; j++) {
-					if(menu[j].indexOf(my.MLS_DELAY_SEND) != -1 && menu[j].indexOf(my.MLS_DELAY_SEND+".")==-1){
+					if(menu[j].equals(my.MLS_DELAY_SEND)){
 						tmp_count++;
 						menu_tmp[tmp_count] = menu[j];
 					}
@@ -236,22 +236,25 @@ public class FolderBaseAdapter_NewUI extends MyBaseAdapter_Folder{
 				break;				
 			case DATABASE_IS_SPAM://垃圾郵件
 				for (int j = 1 ; j < count_folder+1 ; j++) {
-					if(menu[j].indexOf(my.MLS_TRASH_BOX) != -1 && menu[j].indexOf("my.MLS_TRASH_BOX.")==-1){
-						menu_tmp[count_folder-2] = my.MLS_TRASH_BOX;
+					if(menu[j].equals(my.MLS_TRASH_BOX)){
+						tmp_count++;
+						menu_tmp[tmp_count] = my.MLS_TRASH_BOX;
 					}
 				}
 				break;
 			case DATABASE_IS_VIRUS://病毒郵件
 				for (int j = 1 ; j < count_folder+1 ; j++) {
-					if(menu[j].indexOf(my.MLS_VIRUS_BOX) != -1 && menu[j].indexOf("my.MLS_VIRUS_BOX.")==-1){
-						menu_tmp[count_folder-1] = my.MLS_VIRUS_BOX;
+					if(menu[j].equals(my.MLS_VIRUS_BOX)){
+						tmp_count++;
+						menu_tmp[tmp_count] = my.MLS_VIRUS_BOX;
 					}
 				}
 				break;
 			case DATABASE_IS_ARCHIVE://封存郵件
 				for (int j = 1 ; j < count_folder+1 ; j++) {
-					if(menu[j].indexOf(my.MLS_DATABASEISARCHIVE) != -1 && menu[j].indexOf("my.MLS_DATABASEISARCHIVE.")==-1){
-						menu_tmp[count_folder] = my.MLS_DATABASEISARCHIVE;
+					if(menu[j].equals(my.MLS_DATABASEISARCHIVE)){
+						tmp_count++;
+						menu_tmp[tmp_count] = my.MLS_DATABASEISARCHIVE;
 					}
 				}
 				break;
@@ -263,7 +266,14 @@ public class FolderBaseAdapter_NewUI extends MyBaseAdapter_Folder{
 		menu =  menu_tmp.clone();
 		
 		if(!haveSpamAndVirus && ignore_folder!=null ){
-			menu_tmp=new String[menu.length-ignore_folder.size()];
+			int keep_count=1;
+			for(int i=1;i<menu.length;i++){
+				if(!checkIgnore_folder(i)){
+					keep_count++;
+				}
+			}
+			menu_tmp=new String[keep_count];
+			menu_tmp[0]="";
 			for(int i=1, x=1;i<menu.length;i++){
 				if(!checkIgnore_folder(i)){
 					menu_tmp[x]=menu[i];
