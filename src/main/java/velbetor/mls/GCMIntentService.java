@@ -420,6 +420,8 @@ public class GCMIntentService extends GCMBaseIntentService {
 						}
 					}
 					layoutParams.flags |= layoutParams.FLAG_TURN_SCREEN_ON | layoutParams.FLAG_FORCE_NOT_FULLSCREEN ;
+					layoutParams.flags &= ~layoutParams.FLAG_NOT_TOUCHABLE;
+					layoutParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ERROR;
 					layoutParams.height = (int) (( (opts.outHeight + 10) * num + 45 + 10) * ui.scaleH)
 							+ (opts_line.outHeight * num)
 							+ (opts_line.outHeight + (int) (5.0 * ui.scaleH) + opts_confirm.outHeight);
