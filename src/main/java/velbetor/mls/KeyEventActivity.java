@@ -218,6 +218,7 @@ public abstract class KeyEventActivity extends Activity {
 		if(keyCode == KeyEvent.KEYCODE_BACK){
 			if(my.MLS_Step==8 || my.MLS_Step==9) {
 				if(ui!=null && ui.top_left!=null) ui.top_left.performClick();
+				return true;
 			}else{
 				if(isFinish == 1){
 			    	isFinish = 0;
