@@ -1044,14 +1044,30 @@ public class MyData extends Application {
         	clone_to.cal = (Calendar) source.cal.clone();
         	clone_to.tmp = source.tmp;
         	
-        	clone_to.result = source.result;
-        	clone_to.command_type = source.command_type;
-        	clone_to.mailbox = source.mailbox;
-        	clone_to.total = source.total;
-        	clone_to.recent = source.recent;
-        	clone_to.unseen = source.unseen;
-        	clone_to.nextuid = source.nextuid;
-        	clone_to.modseq = source.modseq;
+        	for(int iii=0; iii<source.result.getLength(); iii++){
+        		clone_to.result.setData(String.valueOf(source.result.getData(iii)));
+        	}
+        	for(int iii=0; iii<source.command_type.getLength(); iii++){
+        		clone_to.command_type.setData(String.valueOf(source.command_type.getData(iii)));
+        	}
+        	for(int iii=0; iii<source.mailbox.getLength(); iii++){
+        		clone_to.mailbox.setData(String.valueOf(source.mailbox.getData(iii)));
+        	}
+        	for(int iii=0; iii<source.total.getLength(); iii++){
+        		clone_to.total.setData(String.valueOf(source.total.getData(iii)));
+        	}
+        	for(int iii=0; iii<source.recent.getLength(); iii++){
+        		clone_to.recent.setData(String.valueOf(source.recent.getData(iii)));
+        	}
+        	for(int iii=0; iii<source.unseen.getLength(); iii++){
+        		clone_to.unseen.setData(String.valueOf(source.unseen.getData(iii)));
+        	}
+        	for(int iii=0; iii<source.nextuid.getLength(); iii++){
+        		clone_to.nextuid.setData(String.valueOf(source.nextuid.getData(iii)));
+        	}
+        	for(int iii=0; iii<source.modseq.getLength(); iii++){
+        		clone_to.modseq.setData(String.valueOf(source.modseq.getData(iii)));
+        	}
         	clone_to.isFrom = source.isFrom;
         	
         	for(int iii=0; iii<source.uid.getLength(); iii++){
