@@ -150,6 +150,7 @@ public class MyMP3RecorderActivity extends KeyEventActivity implements OnTaskCom
 		    		break;
 				case RECORD_START:
 					change_flag = true;
+					isPause = false;
 					if(tempFile != null && tempFile.exists()){
 						tempFile.delete();
 					}
@@ -622,6 +623,7 @@ public class MyMP3RecorderActivity extends KeyEventActivity implements OnTaskCom
 					isPause = false;
 				}				
 				player.start();
+				isPause = false;
 				handler.post(updateThread);
 			} catch (IllegalArgumentException e) {
 				e.printStackTrace();
