@@ -305,6 +305,7 @@ public class MyVideoPlayerActivtiy extends KeyEventActivity{
 		        iv_pause.setVisibility(View.GONE);
 				handler.removeCallbacks(updateThread);
 				isPaused = true;
+				pausedPosition = mVideoView.getCurrentPosition();
 				mVideoView.pause();
 				break;
 			case CONTROL_SHOW:
