@@ -586,6 +586,8 @@ public class OldVideoPlayerActivity extends KeyEventActivity {
             my.restorePref(OldVideoPlayerActivity.this);
             finish();
             System.exit(0);
+        } else {
+            return super.onKeyDown(keyCode, msg);
         }
         return true;
     }
@@ -605,6 +607,7 @@ public class OldVideoPlayerActivity extends KeyEventActivity {
                     iv_pause.setVisibility(View.GONE);
                     handler.removeCallbacks(updateThread);
                     isPaused = true;
+                    pausedPosition = mVideoView.getCurrentPosition();
                     mVideoView.pause();
                     break;
 
