@@ -1154,6 +1154,7 @@ public class VideoRecorderActivity extends KeyEventActivity implements OnTaskCom
 				iv_pause.setVisibility(View.GONE);
 				handler.removeCallbacks(updateThread);
 				isPaused = true;
+				pausedPosition = mVideoView.getCurrentPosition();
 				mVideoView.pause();
 				break;
 			case RECORD_RESTART:
@@ -1229,7 +1230,7 @@ public class VideoRecorderActivity extends KeyEventActivity implements OnTaskCom
 				}
 				break;
 			case SWITCH_CAMERA:
-				if (numberOfCameras > 1) {
+				if (numberOfCameras > 1 && mPreview != null) {
 					boolean isRecording = false;
 					if (recordStatus == RECORD_START && 
 							mMediaRecorder != null && mPreview != null) {
