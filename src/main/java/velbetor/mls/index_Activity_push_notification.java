@@ -160,7 +160,7 @@ public class index_Activity_push_notification extends KeyEventActivity {
 				for (int i = 0; i < my.gcm_msgArray.size(); i++) {
 					createNewEvent(i);
 				}
-				ll.addView(fl_confirm);
+				ll.addView((View) fl_confirm.getParent());
 				ui.reSetUiPosition(ll, 0, opts_line.outWidth, calTotalHeight(), 96,
 						0, 0, 0, 0, 0);
 				addOrDelWindowFlag(true);
