@@ -36,6 +36,7 @@ public class MergeAudioTask extends AsyncTask<String, Integer, String> {
   private String dirPath;
   private String outputPath;
   private boolean isShowDialog = false;
+  private boolean mergeFailed = false;
   
   private Handler handler = new Handler() {
 	@Override
@@ -119,8 +120,10 @@ public class MergeAudioTask extends AsyncTask<String, Integer, String> {
 		      sistream.close();
 		  }
       } catch (FileNotFoundException e) {
+    	  mergeFailed = true;
     	  e.printStackTrace();
       } catch (IOException e) {
+    	  mergeFailed = true;
     	  e.printStackTrace();
       }
       return null;
@@ -131,13 +134,13 @@ public class MergeAudioTask extends AsyncTask<String, Integer, String> {
 	 super.onPostExecute(args);
     if (isDebug) Log.e(TAG, "merge done");
     File tempDir = new File(dirPath);
-    if(tempDir != null && tempDir.exists()) {
+    if(!mergeFailed && tempDir != null && tempDir.exists()) {
     	Unity.rmRecursive(tempDir, false);
     }
     
     if(isShowDialog)
     	handler.sendEmptyMessage(DISMISS_LOADING);
     
-    listener.onTaskCompleted(outputPath);
+    listener.onTaskCompleted(mergeFailed ? null : outputPath);
   }
 }
