@@ -38,6 +38,8 @@ public class MergeVideoTask extends AsyncTask<String, Void, String> {
 			merge(outputPath, videoList);
 		} catch (IOException e) {
 			Log.e(TAG, "merge error: " + e.getMessage());
+			new File(outputPath).delete();
+			return null;
 		}
 		return outputPath;
 	}
@@ -102,12 +104,12 @@ public class MergeVideoTask extends AsyncTask<String, Void, String> {
 	@Override
 	protected void onPostExecute(String result) {
 		super.onPostExecute(result);
-		if (!videoList.isEmpty()) {
+		if (result != null && !videoList.isEmpty()) {
 			File tempDir = new File(videoList.get(0).filePath).getParentFile();
 			if (tempDir != null && tempDir.exists()) {
 				Unity.rmRecursive(tempDir, false);
 			}
 		}
-		listener.onTaskCompleted(outputPath);
+		listener.onTaskCompleted(result);
 	}
 }
