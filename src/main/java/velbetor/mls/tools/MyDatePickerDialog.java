@@ -403,7 +403,7 @@ public class MyDatePickerDialog extends Dialog {
 			if (calendar.get(Calendar.DAY_OF_WEEK)==Calendar.SATURDAY&&calendar.get(Calendar.HOUR_OF_DAY)>=7) {
 				calendar.add(Calendar.DATE, 7);
 			} else {
-				calendar.set(Calendar.DAY_OF_WEEK, Calendar.SATURDAY);
+				calendar.add(Calendar.DATE, (Calendar.SATURDAY - calendar.get(Calendar.DAY_OF_WEEK) + 7) % 7);
 			}
 			calendar.set(Calendar.HOUR_OF_DAY, 7);
 			break;
