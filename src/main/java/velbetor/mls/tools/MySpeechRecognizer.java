@@ -195,6 +195,8 @@ public class MySpeechRecognizer
 		
 		mText.setText("請說話");
 		
+		if (dlg != null && dlg.isShowing() == false) dlg.show();
+		
 		bottom.setVisibility(View.INVISIBLE);
 		
 		if (dlg == null)
