@@ -2,6 +2,7 @@ package velbetor.mls.tools;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -624,9 +625,15 @@ public class MyWebViewFrameLayout extends FrameLayout {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				boolean isNeedLoading = false;
-                if(url!=null && url.indexOf("://"+m.userDomain_mls+":"+m.port_mls+"/webmail-cgi/APPwebMail?user=")==-1 && url.indexOf("&q=6&")==-1){
-		          	Intent intent = new Intent(Intent.ACTION_VIEW,Uri.parse(url));
-		          	 activity.startActivity(intent);
+                Uri uri = url!=null ? Uri.parse(url) : null;
+                boolean isTrustedHost = uri!=null && uri.getHost()!=null && uri.getHost().equalsIgnoreCase(String.valueOf(m.userDomain_mls));
+                if(url!=null && (!isTrustedHost || url.indexOf("://"+m.userDomain_mls+":"+m.port_mls+"/webmail-cgi/APPwebMail?user=")==-1 && url.indexOf("&q=6&")==-1)){
+		          	Intent intent = new Intent(Intent.ACTION_VIEW,uri);
+		          	try {
+		          		activity.startActivity(intent);
+		          	} catch (ActivityNotFoundException e) {
+		          		Log.e(TAG, "no activity for url", e);
+		          	}
                 }else{
                 	changePage.showMaskView(true);
                 	isNeedLoading = true;
