@@ -13,10 +13,16 @@ import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -25,6 +31,7 @@ import java.io.File;
 import java.io.FileWriter;
 import java.net.Proxy;
 import java.net.URL;
+import java.util.Date;
 import java.util.List;
 import java.util.Set;
 
@@ -32,6 +39,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 
 import velbetor.lib.MyGCM;
 import velbetor.lib.Velbetor_UI;
@@ -114,7 +122,12 @@ public class PushTest extends AppTest {
 		next(c1, C0_Login_Mls_Activity.class);
 	}
 
+	private static int topMiddle(Bitmap b) {
+		return b.getPixel(b.getWidth() / 2, 3);
+	}
+
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void pushWhileAwayNotifiesUpdatesWidgetAndShowsPushScreen() {
 		login();
 		front(OTHER, true);
@@ -122,6 +135,13 @@ public class PushTest extends AppTest {
 		String id = MyGCM.getRegId(my);
 		push("Mail from bob", "3", id);
 		assertEquals("Mail from bob", notified());
+		LinearLayout overlay = (LinearLayout) my.gcm_msgView;
+		WindowManager.LayoutParams lp = (WindowManager.LayoutParams) overlay.getLayoutParams();
+		assertEquals("the overlay takes the touch on its confirm button", 0, lp.flags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+		assertTrue(lp.type != WindowManager.LayoutParams.TYPE_SYSTEM_OVERLAY);
+		Button confirm = (Button) overlay.getChildAt(overlay.getChildCount() - 1);
+		assertEquals("idle confirm shows its own picture", topMiddle(BitmapFactory.decodeResource(my.getResources(), R.drawable.notice_confirm1)),
+				topMiddle(((BitmapDrawable) confirm.getBackground().getCurrent()).getBitmap()));
 		assertEquals("3", widgetCount());
 		ActivityController<index_Activity_push_notification> first = Robolectric.buildActivity(index_Activity_push_notification.class, started()).setup();
 		push("Mail from carol", "4", id);
@@ -138,8 +158,13 @@ public class PushTest extends AppTest {
 		assertNull(started());
 
 		push("Mail from erin", "6", id);
-		p = Robolectric.buildActivity(index_Activity_push_notification.class, started()).setup().get();
+		ActivityController<index_Activity_push_notification> open = Robolectric.buildActivity(index_Activity_push_notification.class, started()).setup();
+		p = open.get();
 		assertEquals("Mail from erin", ((TextView[]) field(p, "msg"))[0].getText().toString());
+		my.gcm_msgArray.add("Mail from fay");
+		my.gcm_msgDateArray.add(new Date());
+		open.newIntent(new Intent(my, index_Activity_push_notification.class));
+		assertEquals("Mail from fay", ((TextView[]) field(p, "msg"))[1].getText().toString());
 		tap(field(p, "fl_confirm"));
 		assertTrue(p.isFinishing());
 		C0_Login_Mls_Activity c0 = next(next(p, index_Activity_first.class), C0_Login_Mls_Activity.class);
