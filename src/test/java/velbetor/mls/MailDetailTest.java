@@ -37,6 +37,7 @@ import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.ZoneId;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Date;
 import java.util.TimeZone;
 import java.util.regex.Matcher;
@@ -244,9 +245,12 @@ public class MailDetailTest extends AppTest {
 		tap(g, "");
 		idle(2000);
 		assertEquals(12, server.mails("alice", "INBOX").size());
+		server.addMail("alice", "sent-mail-2019", "bob@velbetor.test", "Old plans", "");
 		tap(g, "work");
 		waitFor(() -> title(c2).equals("2/11"));
 		assertEquals(subject, server.mails("alice", "work").get(3).subject);
+		String[] folders = ((FolderBaseAdapter_NewUI) swipeToChooser(c2).getAdapter()).menu;
+		assertEquals(1, Collections.frequency(Arrays.asList(folders), "sent-mail-2019"));
 	}
 
 	private static long epoch(int y, int mo, int d, int h) {
