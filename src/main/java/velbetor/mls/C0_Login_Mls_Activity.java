@@ -430,7 +430,7 @@ public class C0_Login_Mls_Activity extends KeyEventActivity {
 		}
 		GCMIntentService.updateWidget(context, 0);
 		
-		my.MLS_Step = 6;
+		my.MLS_Step = MyData.C0_ACTIVITY;
 		
 		my.checkInstallTime(activity, context);
 		

@@ -659,7 +659,7 @@ public class C1_Mail_List_Activity extends KeyEventActivity {
 		//防止editText 一創建就跳出來
 		this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 		my.now_in_page = 1 ;
-		my.MLS_Step = 7 ;
+		my.MLS_Step = MyData.C1_ACTIVITY;
 		context = C1_Mail_List_Activity.this ;
 		my.checkInstallTime( activity , context ) ;
 		/* screen direction */

@@ -330,7 +330,7 @@ public class C2_Mail_List_Detail_Activity extends KeyEventActivity
     void myCreateView()
     {
         my.checkInstallTime(activity, context);
-		my.MLS_Step = 8;
+		my.MLS_Step = MyData.C2_ACTIVITY;
     	if(my.MLS_mbox == null)
     	{
     		my.MLS_mbox = "INBOX";

@@ -216,7 +216,7 @@ public abstract class KeyEventActivity extends Activity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent msg) {
 		if(keyCode == KeyEvent.KEYCODE_BACK){
-			if(my.MLS_Step==8 || my.MLS_Step==9) {
+			if(my.MLS_Step==MyData.C2_ACTIVITY || my.MLS_Step==MyData.C3_ACTIVITY) {
 				if(ui!=null && ui.top_left!=null) ui.top_left.performClick();
 				return true;
 			}else{

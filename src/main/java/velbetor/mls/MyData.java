@@ -2144,11 +2144,11 @@ public class MyData extends Application {
                     
                     switch (MLS_Step) {
                     case 0:
-                    case 6:
+                    case C0_ACTIVITY:
                         result = 200;
                         break;
                     // mail list
-                    case 7: {
+                    case C1_ACTIVITY: {
                         if (xml_mls_list == null) {
 							getMlsList(feedUrl, false, true);
 							int result_mls_list = xml_mls_list.getHttpResult(), result_folder = xml_folder
@@ -2163,7 +2163,7 @@ public class MyData extends Application {
                             result = 200;
                     }
                         break;
-                    case 8:
+                    case C2_ACTIVITY:
                         result = 200;
                         break;
                     default:
@@ -2177,16 +2177,16 @@ public class MyData extends Application {
                     Intent intent = new Intent();
                     switch (MLS_Step) {
                     case 0:
-                    case 6: {
+                    case C0_ACTIVITY: {
                         intent.setClass(oContext, C0_Login_Mls_Activity.class);
                         break;
                     }
                     // mail list
-                    case 7: {
+                    case C1_ACTIVITY: {
                         intent.setClass(oContext, C1_Mail_List_Activity.class);
                         break;
                     }
-                    case 8: {
+                    case C2_ACTIVITY: {
                         intent.setClass(oContext, C2_Mail_List_Detail_Activity.class);
                         break;
                     }
@@ -2210,19 +2210,19 @@ public class MyData extends Application {
             
             switch (MLS_Step) {
             case 0:
-            case 6: {
+            case C0_ACTIVITY: {
                 new loadUrl_switch(context, null);
                 break;
             }
             // mail list
-            case 7: {
+            case C1_ACTIVITY: {
                 if (MLS_mbox != null)
                     new loadUrl_switch(context, "&se=" + MLS_se + "&ee=" + MLS_ee + "&mbox=" + MLS_mbox);
                 else
                     new loadUrl_switch(context, "&se=" + MLS_se + "&ee=" + MLS_ee);
                 break;
             }
-            case 8: {
+            case C2_ACTIVITY: {
                 new loadUrl_switch(context, null);
                 break;
             }

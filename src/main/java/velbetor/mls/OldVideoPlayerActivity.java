@@ -558,7 +558,7 @@ public class OldVideoPlayerActivity extends KeyEventActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent msg) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            if (my.MLS_Step != 8 && my.MLS_Step != 9) {
+            if (my.MLS_Step != MyData.C2_ACTIVITY && my.MLS_Step != MyData.C3_ACTIVITY) {
 
                 if (isFinish == 0) {
                     my.restorePref(OldVideoPlayerActivity.this);
