@@ -115,7 +115,7 @@ public class B1_IMListActivity extends KeyEventActivity implements SimpleGesture
 		// ********** 建立上方使用者名稱 UI
 		user_name_frame = ui.createFrameLayoutForSVLL( layout_fl , 0 , ui.SOURCE_IMAGE_WIDTH , opts.outHeight + 20, Gravity.TOP|Gravity.CENTER_HORIZONTAL , 0 , 40,0,0 , null , null );
 		ui.createImageView( user_name_frame , 0 , R.drawable.username , 0 , 0 , 0 , 0 , Gravity.LEFT , 100 , 0 , 0 , 0 , null);
-		tv_name = ui.createTextView( user_name_frame, 0, my.xml_im_dialog_list.user.getData(0) , 23 , 0 , 0 , Color.GRAY ,  Gravity.CENTER  , Gravity.FILL_HORIZONTAL , (int)(opts.outWidth / ui.scaleW) + (int)100 + (int)10 , 0 , 0,0);
+		tv_name = ui.createTextView( user_name_frame, 0, my.xml_im_dialog_list.user.getData(0) , 23 , 0 , 0 , Color.GRAY ,  Gravity.CENTER  , Gravity.FILL_HORIZONTAL , (int)(opts.outWidth / ui.scaleW) + 100 + 10 , 0 , 0,0);
 		ui.setTextView(tv_name, my.xml_im_dialog_list.user.getData(0) , 23, Color.BLACK);
 		
 		/* ----------------------------------------------------------------- */

@@ -97,7 +97,7 @@ public class B1_User_Info_Activity extends KeyEventActivity{
 		ui.createImageView( user_name_frame , 0 , R.drawable.username , 0 , 0 , 0 , 0 , Gravity.FILL_HORIZONTAL , 100 , 0 , 0 , 0 , null);
 
 		opts = ui.getImageWH(R.drawable.username);
-		tv_name = ui.createTextView( user_name_frame, 0, my.xml_im_dialog_list.user.getData(0) , 23 , 0 , 0 , Color.GRAY ,  Gravity.CENTER  , Gravity.FILL_HORIZONTAL , (int)(opts.outWidth / ui.scaleW) + (int)100 + (int)10 , 0 , 0,0);
+		tv_name = ui.createTextView( user_name_frame, 0, my.xml_im_dialog_list.user.getData(0) , 23 , 0 , 0 , Color.GRAY ,  Gravity.CENTER  , Gravity.FILL_HORIZONTAL , (int)(opts.outWidth / ui.scaleW) + 100 + 10 , 0 , 0,0);
 		ui.setTextView(tv_name, my.xml_im_dialog_list.user.getData(0) , 23, Color.BLACK);
 
 		// 建立資訊表格背景 使用number_bg

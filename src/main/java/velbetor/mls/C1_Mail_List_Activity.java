@@ -1452,7 +1452,7 @@ public class C1_Mail_List_Activity extends KeyEventActivity {
 		opts_mls_later_lable[0] = ui.getImageWH(R.drawable.mls_later_label_bg, false);
 		opts_mls_later_lable[1] = ui.getImageWH(R.drawable.mls_later_label_clock, false);
 
-		ll_tell_user_load_new_letter_height = (int) 2*opts_mail_list_item.outHeight;
+		ll_tell_user_load_new_letter_height = 2*opts_mail_list_item.outHeight;
 
 		if(my.isPad) {
 			checkbox_not_active_width = (int) ((now_screen_direction == Configuration.ORIENTATION_LANDSCAPE ? 0.9 : 0.8) * opts_mail_list_item.outWidth * ui.scaleW);

@@ -373,7 +373,7 @@ public class FolderBaseAdapter extends MyBaseAdapter_Folder {
 			holder.v[1].setBackgroundDrawable(ui.readBitmapDrawableForWR(integer[defaultIntegerArray+1]));												//文字前面的圖示
 		}
 		set_object_width_height_gravity_position(holder.v[2], textview_width, -2, Gravity.CENTER_VERTICAL | Gravity.LEFT, 78, 0, 0, 0, null);	//布局設定
-		((TextView) (TextView) holder.v[2]).setTextSize((float)((my.isPad ? 20 : 30) * ui.scaleFont));
+		((TextView) holder.v[2]).setTextSize((float)((my.isPad ? 20 : 30) * ui.scaleFont));
 		
 		if(folderName[position]==null) {														//將folder代號轉成多國語言的顯示名稱
 			if(showMenu_str.get(position)[0].equals("INBOX"))
@@ -414,18 +414,18 @@ public class FolderBaseAdapter extends MyBaseAdapter_Folder {
 		}
 		
 
-		((TextView) (TextView) holder.v[2]).setText(folderName[position]);											//顯示folder名稱
-		((TextView) (TextView) holder.v[2]).setTextColor(Color.WHITE);									//設定folder色彩
+		((TextView) holder.v[2]).setText(folderName[position]);											//顯示folder名稱
+		((TextView) holder.v[2]).setTextColor(Color.WHITE);									//設定folder色彩
 		
 
 		set_object_width_height_gravity_position(holder.v[3], -2, -2, Gravity.CENTER_VERTICAL | Gravity.RIGHT, 0, 0, 18, 0, null);	//布局設定
-		((TextView) (TextView) holder.v[3]).setTextSize((float)((my.isPad ? 20 : 30) * ui.scaleFont));
+		((TextView) holder.v[3]).setTextSize((float)((my.isPad ? 20 : 30) * ui.scaleFont));
 		if(integer[defaultIntegerArray+2]==no_this_folder){
 			holder.v[3].setVisibility(View.GONE);
 		}else{
 			if(holder.v[3].getVisibility()!=View.VISIBLE) holder.v[3].setVisibility(View.VISIBLE);			//顯示unseen / total數字
 			
-			((TextView) (TextView) holder.v[3]).setText(integer[defaultIntegerArray+2]+" / "+integer[defaultIntegerArray+3]);							//顯示unseen / total數字
+			((TextView) holder.v[3]).setText(integer[defaultIntegerArray+2]+" / "+integer[defaultIntegerArray+3]);							//顯示unseen / total數字
 		}
 		
 		
