@@ -268,11 +268,11 @@ public class FolderBaseAdapter extends MyBaseAdapter_Folder {
 		folder_total_tmp[count_folder_extra-1]=no_this_folder;
 		
 		menu=null;
-		menu=(String[]) menu_tmp.clone();
+		menu=menu_tmp.clone();
 		folder_unseen=null;
-		folder_unseen=(int[]) folder_unseen_tmp.clone();
+		folder_unseen=folder_unseen_tmp.clone();
 		folder_total=null;
-		folder_total=(int[]) folder_total_tmp.clone();
+		folder_total=folder_total_tmp.clone();
 		
 		mls_folder_layer=mls_folder_layer_pic;
 	}

@@ -1620,12 +1620,10 @@ public class MyData extends Application {
     public void backup_or_restore_xml_mls_list_to_xml_mls_list_backup(int action /*0 is copy, anything is to restore*/){
     	if(!(action == 0)){//restore
     		if(xml_mls_list_backup != null){
-    			xml_mls_list = new XML_MLS_LIST();
     			xml_mls_list = xml_mls_list_backup.clone_to(xml_mls_list_backup);
     		}else;
     	}else{
     		if(xml_mls_list != null){
-    			xml_mls_list_backup = new XML_MLS_LIST();
     			xml_mls_list_backup = xml_mls_list.clone_to(xml_mls_list);
     		}else;
     	}
@@ -1633,10 +1631,8 @@ public class MyData extends Application {
     
     public void backup_or_restore_xml_folder_to_xml_folder_backup(int action /*0 is copy, anything is to restore*/){
     	if(!(action == 0)){//restore
-    		xml_folder = new XML_FOLDER();
     		xml_folder = xml_folder_backup.clone_to(xml_folder_backup);
     	}else{
-    		xml_folder_backup = new XML_FOLDER();
     		xml_folder_backup = xml_folder.clone_to(xml_folder);
     	}
     }
