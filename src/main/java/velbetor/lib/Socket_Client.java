@@ -190,22 +190,14 @@ public abstract class Socket_Client {
 					int headerLenght = byteToInt(bytes);
 					int readCount = 0;
 					int b = _in.read();
-					if(b < 0)
-					{
-						m_bRunThread = false;
-						parse_read("quit");
-						break;
-					}
-					bytes[readCount++] = (byte) b;
 
-					while(m_bRunThread)
+					while(b >= 0)
 					{
-						if(readCount >= headerLenght || bytes[readCount - 1] == 0x00) break;
-
 						if(readCount >= bytes.length) bytes = Arrays.copyOf(bytes, bytes.length * 2);
-						b = _in.read();
-						if(b < 0) break;
 						bytes[readCount++] = (byte) b;
+						if(!m_bRunThread || readCount >= headerLenght || bytes[readCount - 1] == 0x00) break;
+
+						b = _in.read();
 					}
 
 					if(b < 0)

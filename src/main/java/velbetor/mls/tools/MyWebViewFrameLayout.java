@@ -626,7 +626,7 @@ public class MyWebViewFrameLayout extends FrameLayout {
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				boolean isNeedLoading = false;
                 Uri uri = url!=null ? Uri.parse(url) : null;
-                boolean isTrustedHost = uri!=null && uri.getHost()!=null && uri.getHost().equalsIgnoreCase(String.valueOf(m.userDomain_mls));
+                boolean isTrustedHost = uri!=null && String.valueOf(m.userDomain_mls).equalsIgnoreCase(uri.getHost());
                 if(url!=null && (!isTrustedHost || url.indexOf("://"+m.userDomain_mls+":"+m.port_mls+"/webmail-cgi/APPwebMail?user=")==-1 && url.indexOf("&q=6&")==-1)){
 		          	Intent intent = new Intent(Intent.ACTION_VIEW,uri);
 		          	try {
