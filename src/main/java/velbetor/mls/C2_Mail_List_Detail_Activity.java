@@ -146,7 +146,7 @@ public class C2_Mail_List_Detail_Activity extends KeyEventActivity
 
 	private boolean isMoveDialog = true, isClickButton = true;
 
-	private boolean deleteLetter_thread_f = false;
+	private volatile boolean deleteLetter_thread_f = false;
 	private Thread deleteLetter_thread = null;
 	private List<String> delete_queue = new ArrayList<String>();
 	private FrameLayout main;
@@ -761,8 +761,11 @@ public class C2_Mail_List_Detail_Activity extends KeyEventActivity
 						@Override
 						public void deleteLetter()
 						{
-							delete_queue.add(String.valueOf(my.xml_mls_list.uid.getData(cur_letter_position)));
-							deleteLetter_thread_f = true;
+							synchronized (delete_queue)
+							{
+								delete_queue.add(String.valueOf(my.xml_mls_list.uid.getData(cur_letter_position)));
+								deleteLetter_thread_f = true;
+							}
 							changePage();
 							if(deleteLetter_thread == null)
 							{
@@ -776,21 +779,24 @@ public class C2_Mail_List_Detail_Activity extends KeyEventActivity
 										{
 											if (deleteLetter_thread_f)
 											{
-												if (delete_queue.size() > 0)
+												String uid = null;
+												synchronized (delete_queue)
 												{
-													String uid = delete_queue.remove(0);
+													if (delete_queue.size() > 0)
+														uid = delete_queue.remove(0);
+													else
+														deleteLetter_thread_f = false;
+												}
+												if (uid != null)
 													my.delMlsmail(
 														"&uid_list=" + uid + "&mbox=" + my.MLS_mbox, true);
-												}	
-												else
-													deleteLetter_thread_f = false;
 											}
 											else
 											{
 												try {
 													sleep(100);
 												} catch (InterruptedException e) {
-													e.printStackTrace();
+													return;
 												}
 											}
 										}
@@ -1138,7 +1144,7 @@ public class C2_Mail_List_Detail_Activity extends KeyEventActivity
 		String fileName = "";
 		int positionStart = url.indexOf("name="), positionEnd = url.indexOf("&basic");
 		if (positionStart != -1 && positionEnd != -1)
-			fileName = URLDecoder.decode(url.substring(positionStart + 5, positionEnd));
+			fileName = new File(URLDecoder.decode(url.substring(positionStart + 5, positionEnd))).getName();
 		return fileName;
 	}
 
@@ -1211,6 +1217,7 @@ public class C2_Mail_List_Detail_Activity extends KeyEventActivity
 			}
         }catch(IOException e) {
             e.printStackTrace();
+            Filepath = "";
         }
 		return Filepath;
     }
@@ -1226,6 +1233,7 @@ public class C2_Mail_List_Detail_Activity extends KeyEventActivity
 				request.setURI(new URI(url));
 			} catch (URISyntaxException e) {
 				e.printStackTrace();
+				return "";
 			}
 			HttpResponse response = httpClient.execute(request);
 			HttpEntity entity = response.getEntity();
@@ -1277,6 +1285,7 @@ public class C2_Mail_List_Detail_Activity extends KeyEventActivity
 		}catch(IOException e)
 		{
 			e.printStackTrace();
+			Filepath = "";
 		}
 		return Filepath;
 	}
@@ -1355,7 +1364,7 @@ public class C2_Mail_List_Detail_Activity extends KeyEventActivity
 					if (extensions != null)
 					{
 						uri = parseHtml(path);
-						path = downloadFileFromLink(uri.replaceAll("%%", "%"));
+						path = TextUtils.isEmpty(uri) ? "" : downloadFileFromLink(uri.replaceAll("%%", "%"));
 					}
 					result = 200;
 					break;
@@ -1369,7 +1378,7 @@ public class C2_Mail_List_Detail_Activity extends KeyEventActivity
 			{
 				File file = new File(path);
 				try {
-					return Jsoup.parse(file, "UTF-8").select("a").first().attr("href");
+					return Jsoup.parse(file, "UTF-8").select("a").attr("href");
 				} catch (IOException e) {
 					e.printStackTrace();
 				}

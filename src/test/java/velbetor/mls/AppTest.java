@@ -117,6 +117,13 @@ public abstract class AppTest {
 				c.pause();
 	}
 
+	/** The screen closes: paused if in front, stopped and destroyed. */
+	public static void destroy(Activity a) {
+		for (ActivityController<?> c : shown)
+			if (c.get() == a)
+				(a.isResumed() ? c.pause() : c).stop().destroy();
+	}
+
 	public static void idle(long ms) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
 	}

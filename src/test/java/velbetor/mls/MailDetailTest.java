@@ -198,6 +198,9 @@ public class MailDetailTest extends AppTest {
 		waitFor(() -> title(c2).equals("2/10") && server.mails("alice", "mail-trash").size() == 4);
 		assertEquals(next, server.mails("alice", "mail-trash").get(3).subject);
 		assertTrue(url(c2), url(c2).contains("&uid=4&"));
+		Thread worker = field(c2, "deleteLetter_thread");
+		destroy(c2);
+		waitFor(() -> !worker.isAlive());
 	}
 
 	@Test
@@ -331,6 +334,8 @@ public class MailDetailTest extends AppTest {
 
 	@Test
 	public void attachmentsDownloadAndOpen() throws Exception {
+		MailServer.Mail first = server.mails("alice", "INBOX").get(0);
+		first.files.put("notes/report.txt", first.files.remove("report.txt"));
 		C2_Mail_List_Detail_Activity c2 = open(null, 0);
 		tapAttachment(c2);
 		File txt = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "report.txt");
@@ -434,6 +439,11 @@ public class MailDetailTest extends AppTest {
 			ex.getResponseBody().write(mp3);
 			ex.close();
 		});
+		disk.createContext("/share/cut.mp3", ex -> {
+			ex.sendResponseHeaders(200, mp3.length);
+			ex.getResponseBody().write(mp3, 0, mp3.length / 2);
+			ex.close();
+		});
 		disk.start();
 		MailServer.Mail m = server.addMail("alice", "INBOX", "bob@velbetor.test", "Voice", "Listen");
 		m.date += 86400;
@@ -441,9 +451,18 @@ public class MailDetailTest extends AppTest {
 		C2_Mail_List_Detail_Activity c2 = open(null, 0);
 		tapAttachment(c2);
 		MyVideoPlayerActivtiy player = next(c2, MyVideoPlayerActivtiy.class);
-		disk.stop(0);
 		File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC), "memo.mp3");
 		assertEquals(file.getPath(), player.getIntent().getStringExtra("path"));
 		assertTrue(Arrays.equals(mp3, Files.readAllBytes(file.toPath())));
+
+		// a link whose file breaks off, a wrapper without a link, a link that is no URI: each is a failed download
+		String disk_url = "http://127.0.0.1:" + disk.getAddress().getPort() + "/share/";
+		for (String wrapper : new String[] { "<a href=\"" + disk_url + "cut.mp3\">memo</a>", "memo", "<a href=\"" + disk_url + "memo 2.mp3\">memo</a>" }) {
+			m.files.put("memo.mp3.html", ("<html><body>" + wrapper + "</body></html>").getBytes());
+			tapAttachment(c2);
+			waitFor(() -> c2.getString(R.string.download_alert).equals(dialogText()));
+			assertNull(shadowOf(c2).getNextStartedActivity());
+		}
+		disk.stop(0);
 	}
 }
