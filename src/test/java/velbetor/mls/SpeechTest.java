@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSpeechRecognizer;
 
@@ -35,7 +36,8 @@ public class SpeechTest {
 		shadowOf(screen.getPackageManager()).addResolveInfoForIntent(new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH), new ResolveInfo());
 		ArrayList<String> words = new ArrayList<>(List.of("hello world", "hollow word")), heard = new ArrayList<>();
 
-		new MySpeechRecognizer(screen, screen, ui, MySpeechRecognizer.USE_CUSTOM_UI, heard::addAll).start();
+		MySpeechRecognizer custom = new MySpeechRecognizer(screen, screen, ui, MySpeechRecognizer.USE_CUSTOM_UI, heard::addAll);
+		custom.start();
 		ShadowSpeechRecognizer sr = shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer());
 		assertEquals(RecognizerIntent.ACTION_RECOGNIZE_SPEECH, sr.getLastRecognizerIntent().getAction());
 		sr.triggerOnReadyForSpeech(new Bundle());
@@ -46,6 +48,10 @@ public class SpeechTest {
 		results.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, words);
 		sr.triggerOnResults(results);
 		assertEquals(words, heard);
+		heard.clear();
+		custom.showResultView(words);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		assertEquals(List.of("hollow word"), heard);
 
 		MySpeechRecognizer system = new MySpeechRecognizer(screen, screen, ui, MySpeechRecognizer.USE_DEFALULT, null);
 		system.start();

@@ -23,6 +23,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import velbetor.lib.MyBaseAdapter;
@@ -267,7 +268,7 @@ public class MySpeechRecognizer
 		   {
 			   public void onClick(DialogInterface dialog, int which) 
 			   {
-				   adapter.getData(which);
+				   if (callback != null) callback.notifyResult(new ArrayList<String>(Arrays.asList(adapter.getData(which))));
 				   dialog.dismiss();
 			   }
 		   }
