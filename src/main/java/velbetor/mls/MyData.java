@@ -1391,7 +1391,7 @@ public class MyData extends Application {
             edit.putString("port", port);
             
             edit.putString("username_mls", username_mls);
-            edit.putString("passwd_mls", passwd_mls);
+            edit.putString("passwd_mls", remember_me_flag ? passwd_mls : "");
             edit.putString("userDomain_mls", userDomain_mls);
             edit.putString("port_mls", port_mls);
             

@@ -48,7 +48,10 @@ public class LoginTest extends AppTest {
 		C0_Login_Mls_Activity c0 = startApp();
 		((View) field(c0, "remember_mls")).performClick();
 		typeLogin(c0, "carol", "c@rol!789");
-		next(c0, C4_Mls_helper_Activity.class);
+		C4_Mls_helper_Activity c4 = next(c0, C4_Mls_helper_Activity.class);
+		waitFor(() -> field(c4, "iv_start") != null);
+		((View) field(c4, "iv_start")).performClick();
+		next(c4, C1_Mail_List_Activity.class);
 		assertEquals("", my.getSharedPreferences("velbetor_mls", 0).getString("passwd_mls", "?"));
 		C0_Login_Mls_Activity again = startApp();
 		idle(2000);
@@ -56,8 +59,8 @@ public class LoginTest extends AppTest {
 
 		((View) field(again, "remember_mls")).performClick();
 		typeLogin(again, "carol", "c@rol!789");
-		next(again, C4_Mls_helper_Activity.class);
-		next(startApp(), C4_Mls_helper_Activity.class);
+		next(again, C1_Mail_List_Activity.class);
+		next(startApp(), C1_Mail_List_Activity.class);
 	}
 
 	@Test
