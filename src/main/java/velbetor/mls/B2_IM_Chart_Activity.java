@@ -223,7 +223,7 @@ public class B2_IM_Chart_Activity extends KeyEventActivity implements SimpleGest
  	       								}
  	       							}
  	       				  		}	
- 	       						new loadUrl_next(context,"&dt="+my.xml_im_dialog_list.date.getData(0)+"&sk="+my.IMSearchKey);
+ 	       						new loadUrl_next(context,"&dt="+my.xml_top_chart.datetime_str.getData(0)+"&sk="+my.IMSearchKey);
  	       				  	}
  	       					}else{
  	       						Intent intent = new Intent();
