@@ -117,11 +117,11 @@ public abstract class AppTest {
 				c.pause();
 	}
 
-	/** The screen closes: paused if in front, stopped and destroyed. */
+	/** The screen in front closes: paused, stopped and destroyed. */
 	public static void destroy(Activity a) {
 		for (ActivityController<?> c : shown)
 			if (c.get() == a)
-				(a.isResumed() ? c.pause() : c).stop().destroy();
+				c.pause().stop().destroy();
 	}
 
 	public static void idle(long ms) {
